@@ -1,0 +1,36 @@
+package datasync;
+
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class FireBasePushReceiver extends FirebaseMessagingService
+{
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage)
+    {
+        Log.d("FIREBASE", "Push received");
+        // Only logs the arrival; the message itself is left entirely to the base class handling.
+        super.onMessageReceived(remoteMessage);
+    }
+
+    @Override
+    public void onDeletedMessages()
+    {
+        super.onDeletedMessages();
+    }
+
+    @Override
+    public void a(String s)
+    {
+        super.a(s);
+    }
+
+    @Override
+    public void onSendError(String s, Exception e)
+    {
+        super.onSendError(s, e);
+    }
+}
