@@ -89,7 +89,7 @@ public class SyncService extends IntentService
 
             // track the push notification
             AnalyticsTracker tracker = new AnalyticsTracker(getApplicationContext());
-            tracker.trackPushNotification();
+            tracker.trackLocalPushSet();
 
             notificationText = pushQuestion.questionText;
             notificationTitle = preferences.getAppName();

@@ -26,12 +26,13 @@ public class SettingsUpdater {
   private SharedPreferences prefs;
 
   //configuration
-  private final String settingsUrl = "https://storage.example/settings/settings_de.json";
+  private final String settingsUrl;
   private static long lastQueryTime = 0;
 
   public SettingsUpdater(Context context) {
     this.context = context;
     this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    this.settingsUrl = new AppPreferences(context).getSettingsUrl();
     lastQueryTime = this.prefs.getLong("SettingsUpdater_lq", 0);
   }
 

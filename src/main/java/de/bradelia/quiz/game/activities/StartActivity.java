@@ -152,7 +152,7 @@ public class StartActivity extends d_2
         }
 
         // Tracked for push and normal launches alike.
-        tracker.trackAppOpen();
+        tracker.trackStartScreen();
 
         h store = h.GOOGLEPLAY;
 
@@ -171,7 +171,7 @@ public class StartActivity extends d_2
                             public void a(int rating)
                             {
                                 // The chosen rating is forwarded to the tracker.
-                                tracker.trackRating(rating);
+                                tracker.trackRateMe(rating);
                             }
                         }
 

@@ -32,7 +32,7 @@ import de.bradelia.quiz.game.logic.Answer;
 import de.bradelia.quiz.game.logic.GameState;
 import de.bradelia.quiz.game.logic.Lifeline;
 import de.bradelia.quiz.game.logic.QuizGame;
-import de.bradelia.quiz.game.tracking.GameTracker;
+import de.bradelia.quiz.game.tracking.AnalyticsTracker;
 import settings.AppPreferences;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class GameActivityFragment extends n implements
     private DrawerLayout drawerLayout;
 
     private GameListener listener;
-    private GameTracker tracker;
+    private AnalyticsTracker tracker;
 
     private int currentStage;
     private boolean interactionEnabled;
@@ -115,7 +115,7 @@ public class GameActivityFragment extends n implements
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        tracker = new GameTracker(j());
+        tracker = new AnalyticsTracker(j());
 
         // Stays -1 when the intent has no "questionID" extra. QuizGame receives that -1 as is.
         int questionId = -1;
@@ -124,7 +124,7 @@ public class GameActivityFragment extends n implements
             questionId = serviceIntent.getIntExtra("questionID", -1);
             // A question start is tracked only when a question id was passed in. The game start is
             // tracked in every case.
-            tracker.trackQuestionStart();
+            tracker.trackLocalPushStart();
         }
 
         gameLogic = new QuizGame(k(), questionId);
@@ -134,7 +134,7 @@ public class GameActivityFragment extends n implements
         gameLogic.addListener(this);
 
         tracker.trackGameStart();
-        tracker.trackScreenView();
+        tracker.trackGameScreen();
     }
 
     // Create view
@@ -350,14 +350,14 @@ public class GameActivityFragment extends n implements
 
     private void disableJokerButton(ImageView button) {
         // Disabling also makes the button visible again, which reverses the hiding done in
-        // useAudience.
+        // showRewardedVideoButton.
         button.setVisibility(View.VISIBLE);
         button.setClickable(false);
         button.setColorFilter(l().getColor(R.color.button_disabled));
     }
 
     /**
-     * Enabling does not touch visibility. A button hidden by useAudience stays hidden.
+     * Enabling does not touch visibility. A button hidden by showRewardedVideoButton stays hidden.
      */
     private void enableJokerButton(ImageView button) {
         button.setClickable(true);
@@ -610,7 +610,7 @@ public class GameActivityFragment extends n implements
 
     @Override
     public void onItemSelected(Lifeline lifeline) {
-        // The jokers are made visible first because useAudience may have hidden them. The
+        // The jokers are made visible first because showRewardedVideoButton may have hidden them. The
         // highlight cycle works on all three.
         fiftyFiftyButton.setVisibility(View.VISIBLE);
         audienceButton.setVisibility(View.VISIBLE);
@@ -693,7 +693,7 @@ public class GameActivityFragment extends n implements
             // On a wrong answer, game over follows after 1.5 s so both marks can be seen.
             showGameOverDelayed(gameLogic.getPrizeText(), 1500);
 
-            tracker.trackWrongAnswer(gameLogic.getQuestionId());
+            tracker.trackDropOut(gameLogic.getQuestionId());
         }
     }
 
@@ -785,7 +785,7 @@ public class GameActivityFragment extends n implements
             gameLogic.useRandomLifeline();
     }
 
-    public void useAudience() {
+    public void showRewardedVideoButton() {
         // Nothing changes unless the game logic still accepts an answer.
         if (gameLogic.canAnswer()) {
             fiftyFiftyButton.setVisibility(View.INVISIBLE);
@@ -841,7 +841,7 @@ public class GameActivityFragment extends n implements
             setInteractionEnabled(false);
             gameLogic.giveUp();
             // The level is read after giveUp and passed to the tracker.
-            tracker.trackQuit(gameLogic.getLevelNumber());
+            tracker.trackQuitGame(gameLogic.getLevelNumber());
         }
     }
 
@@ -932,11 +932,11 @@ public class GameActivityFragment extends n implements
                             // The answer is passed to the game logic only after the selection
                             // animation ends, and the result comes back through onAnswerChecked or
                             // onTextAnswer.
-                            gameLogic.selectAnswer(selectedAnswer);
+                            gameLogic.answer(selectedAnswer);
                         }
                     };
 
-            answerView.animate(frameAnimationDrawable);
+            answerView.setImage(frameAnimationDrawable);
             frameAnimationDrawable.start();
         }
     }

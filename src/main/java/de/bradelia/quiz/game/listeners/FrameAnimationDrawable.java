@@ -50,7 +50,7 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable
      *
      * @return the sum of all frame durations as the duration of the animation
      */
-    public int getTotalDuration()
+    public long getTotalDuration()
     {
         // For frames of 100, 100 and 200 ms this returns 400.
         int iDuration = 0;

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Random;
 
 import quiz.Question;
-import settings.QuestionRepository;
+import quiz.QuizDatabase;
 
 /**
  * One game: holds the current level, the current question, the lifeline flags and the state, and
@@ -25,7 +25,7 @@ public class QuizGame implements QuestionCallbacks {
     // Members ##########################################
 
     private final String tag = QuizGame.class.getSimpleName();
-    private QuestionRepository questionRepository;
+    private QuizDatabase questionRepository;
     private PrizeLadder prizeLadder;
     private PrizeLadder.PrizeLevel currentLevel;
     private Question questionSet;
@@ -52,11 +52,11 @@ public class QuizGame implements QuestionCallbacks {
         this.prizeLadder = new PrizeLadder(context);
         // Starts at level 0; the first correct answer moves the game to level 1.
         this.currentLevel = prizeLadder.nextLevel();
-        this.questionRepository = new QuestionRepository(context);
+        this.questionRepository = new QuizDatabase(context);
         if (questionId != -1) {
-            this.questionSet = questionRepository.loadQuestionById(questionId).shuffleAnswers();
+            this.questionSet = questionRepository.getQuestionById(questionId).shuffleAnswers();
         } else {
-            this.questionSet = questionRepository.loadQuestion(currentLevel.getDifficulty()).shuffleAnswers();
+            this.questionSet = questionRepository.getRandomQuestion(currentLevel.getDifficulty()).shuffleAnswers();
         }
 
         this.fiftyFiftyAvailable = true;
@@ -228,7 +228,7 @@ public class QuizGame implements QuestionCallbacks {
             // Level 15 ends the game as WON and loads no question, because that level has no
             // difficulty.
             if (currentLevel.getNumber() < 15) {
-                questionSet = questionRepository.loadQuestion(currentLevel.getDifficulty()).shuffleAnswers();
+                questionSet = questionRepository.getRandomQuestion(currentLevel.getDifficulty()).shuffleAnswers();
                 // A new question clears the lock that any lifeline use sets.
                 locked = false;
             } else {
