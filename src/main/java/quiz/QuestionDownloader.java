@@ -57,8 +57,12 @@ public class QuestionDownloader {
       StringBuilder sb = new StringBuilder();
       String line;
       // read all data
-      while ((line = br.readLine()) != null) {
-        sb.append(line);
+      try {
+        while ((line = br.readLine()) != null) {
+          sb.append(line);
+        }
+      } finally {
+        br.close();
       }
 
       // create text

@@ -95,7 +95,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
         this.copyDatabaseFromAssets();
         log("DB Created");
       } catch (IOException e) {
-        throw new Error("ErrorCopyingDataBase");
+        throw e;
       }
 
       log("time needed for DB Creation: " + (System.currentTimeMillis()-currentTime));
@@ -406,6 +406,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
 
     } catch (Exception e) {
 
+      cursor.close();
       cursor = db.query(tableName,
               QuizContract.QuestionColumns.projection,
               "_id=1",

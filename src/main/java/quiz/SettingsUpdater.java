@@ -62,8 +62,12 @@ public class SettingsUpdater {
         // read all data
         StringBuilder sb = new StringBuilder();
         String line;
-        while ((line = br.readLine()) != null) {
-          sb.append(line);
+        try {
+          while ((line = br.readLine()) != null) {
+            sb.append(line);
+          }
+        } finally {
+          br.close();
         }
 
         // create text

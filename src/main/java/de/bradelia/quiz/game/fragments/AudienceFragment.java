@@ -84,12 +84,13 @@ public class AudienceFragment extends m {
 
         final LinearLayout bars = (LinearLayout) root.findViewById(R.id.voting_bars_layout_id);
         ViewTreeObserver vto = bars.getViewTreeObserver();
-        // Bar sizes are only known after layout, so they are set here. The listener is never
-        // removed and runs on every layout pass.
+        // Bar sizes are only known after layout, so they are set here, on the first layout pass
+        // only: the listener removes itself.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
+                bars.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 Animation anim = AnimationUtils.loadAnimation(j(), R.anim.voting_animation);
                 anim.setAnimationListener(new Animation.AnimationListener() {
 

@@ -147,9 +147,12 @@ public class StartFragment extends n {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            tapToStartText.setTextColor(l().getColor(R.color.tap_indicator));
-                            tapToStartText.startAnimation(tapAnimation);
-                            listener.onStartRequested();
+                            // After detach the host has gone, as in TapPromptTask.
+                            if (listener != null) {
+                                tapToStartText.setTextColor(l().getColor(R.color.tap_indicator));
+                                tapToStartText.startAnimation(tapAnimation);
+                                listener.onStartRequested();
+                            }
                         }
 
                         @Override

@@ -95,12 +95,12 @@ public class QuizGame implements QuestionCallbacks {
         // branches below set that range from the level number.
         int audienceMinimum = 50, audienceMaximum = 50;
         int levelNumber = currentLevel.getNumber();
-        if (1 >= levelNumber && levelNumber <=5) {
+        if (levelNumber >= 0 && levelNumber <=5) {
             audienceMinimum = 65;
             audienceMaximum = 90;
-        } else if (6 >= levelNumber && levelNumber <=8) {
+        } else if (levelNumber >= 6 && levelNumber <=8) {
             audienceMaximum = 75;
-        } else if (9 >= levelNumber && levelNumber <=12) {
+        } else if (levelNumber >= 9 && levelNumber <=12) {
             audienceMinimum = 40;
             audienceMaximum = 60;
         } else {

@@ -203,6 +203,16 @@ public class GameActivityTest {
         for (int share : shares) {
             assertTrue(shares[correct] >= share);
         }
+
+        // A later layout pass leaves each bar at its share of the bar's height.
+        Dialog audience = dialog("audience_fragment");
+        audience.findViewById(R.id.voting_bars_layout_id).requestLayout();
+        idle(1000);
+        int[] bars = {R.id.voting_bar_a_id, R.id.voting_bar_b_id, R.id.voting_bar_c_id, R.id.voting_bar_d_id};
+        for (int i = 0; i < 4; i++) {
+            ImageView bar = (ImageView) audience.findViewById(bars[i]);
+            assertEquals(bar.getHeight() * shares[i] / 100, bar.getDrawable().getBounds().height());
+        }
     }
 
     @Test
