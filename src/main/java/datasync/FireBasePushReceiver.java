@@ -23,9 +23,9 @@ public class FireBasePushReceiver extends FirebaseMessagingService
     }
 
     @Override
-    public void a(String s)
+    public void onMessageSent(String s)
     {
-        super.a(s);
+        super.onMessageSent(s);
     }
 
     @Override

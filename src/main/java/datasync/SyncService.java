@@ -100,28 +100,28 @@ public class SyncService extends IntentService
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .a(notificationTitle)
-                    .b(notificationText);
+                    .setContentTitle(notificationTitle)
+                    .setContentText(notificationText);
             // Creates an Intent for the Activity
             Intent notifyIntent = new Intent(this, StartActivity.class);
             notifyIntent.putExtra("pushintent", pushId);
 
             // Creates the back stack for the PendingIntent
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
             //Adds the back stack for the Intent
             stackBuilder.addParentStack(StartActivity.class);
 
             // Adds the Intent that starts the Activity to the top of the stack
-            stackBuilder.a(notifyIntent);
+            stackBuilder.addNextIntent(notifyIntent);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras, so a tap always carries the latest pushId.
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(resultPendingIntent);
+            mBuilder.setContentIntent(resultPendingIntent);
             NotificationManager mNotificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // a fixed id replaces an earlier notification instead of adding a new one
-            Notification notification = mBuilder.a();
+            Notification notification = mBuilder.build();
             // This assignment replaces any flags the builder set. AUTO_CANCEL removes the
             // notification on tap; INSISTENT repeats its sound until it is opened or cancelled.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;

@@ -11,9 +11,9 @@ import android.util.Log;
 
 import settings.AppPreferences;
 
-import com.a.a.a_2;
+import com.crashlytics.android.Crashlytics;
 
-import e.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -48,7 +48,7 @@ public class UpdateAlarmReceiver extends WakefulBroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // set up the SDK with its kit
-        c_2.a(context, new a_2());
+        Fabric.with(context, new Crashlytics());
 
         // The Intent starts of the next Service to run in background
         Intent syncIntent = new Intent(context, SyncService.class);

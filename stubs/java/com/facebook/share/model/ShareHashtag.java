@@ -3,16 +3,15 @@ package com.facebook.share.model;
 
 public class ShareHashtag {
 
-    /** Builder: a(String) hashtag, a() build. */
-    public static class a_2 {
+    public static class Builder {
         private String hashtag;
 
-        public a_2 a(String hashtag) {
+        public Builder setHashtag(String hashtag) {
             this.hashtag = hashtag;
             return this;
         }
 
-        public ShareHashtag a() {
+        public ShareHashtag build() {
             return new ShareHashtag(hashtag);
         }
     }

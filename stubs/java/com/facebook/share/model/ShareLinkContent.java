@@ -5,34 +5,33 @@ import android.net.Uri;
 
 public class ShareLinkContent {
 
-    /** Builder: d(String) title, c(String) description, a(Uri) link, a(ShareHashtag), a() build. */
-    public static class a_2 {
+    public static class Builder {
         private String title;
         private String description;
         private Uri link;
         private ShareHashtag hashtag;
 
-        public a_2 d(String title) {
+        public Builder setContentTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public a_2 c(String description) {
+        public Builder setContentDescription(String description) {
             this.description = description;
             return this;
         }
 
-        public a_2 a(Uri link) {
+        public Builder setContentUrl(Uri link) {
             this.link = link;
             return this;
         }
 
-        public a_2 a(ShareHashtag hashtag) {
+        public Builder setShareHashtag(ShareHashtag hashtag) {
             this.hashtag = hashtag;
             return this;
         }
 
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }
@@ -42,7 +41,7 @@ public class ShareLinkContent {
     private final Uri link;
     private final ShareHashtag hashtag;
 
-    private ShareLinkContent(a_2 builder) {
+    private ShareLinkContent(Builder builder) {
         title = builder.title;
         description = builder.description;
         link = builder.link;

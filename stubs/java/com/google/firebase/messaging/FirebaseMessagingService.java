@@ -21,8 +21,7 @@ public class FirebaseMessagingService extends Service {
         Log.i("Firebase", "messages deleted");
     }
 
-    /** A message was sent. */
-    public void a(String messageId) {
+    public void onMessageSent(String messageId) {
         Log.i("Firebase", "message sent " + messageId);
     }
 

@@ -2,7 +2,7 @@ package de.bradelia.quiz.game.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.facebook.FacebookSdk;
 import com.mopub.common.MoPub;
@@ -18,8 +18,7 @@ import de.bradelia.quiz.game.listeners.GameListener;
 import de.bradelia.quiz.game.listeners.InterstitialTrigger;
 import de.bradelia.quiz.game.fragments.GameActivityFragment;
 
-import e.a.a.a.c_2;
-import e.a.a.a.i;
+import io.fabric.sdk.android.Fabric;
 
 import settings.AppPreferences;
 
@@ -35,7 +34,7 @@ import java.util.Set;
  *
  */
 
-public class GameActivity extends d_2
+public class GameActivity extends AppCompatActivity
         implements MoPubInterstitial.InterstitialAdListener, MoPubRewardedVideoListener,
         GameListener, InterstitialTrigger
 {
@@ -65,7 +64,7 @@ public class GameActivity extends d_2
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        c_2.a(this, new i[0]);
+        Fabric.with(this);
 
         // Guarded so the SDK is initialized at most once per process.
         if (!FacebookSdk.isInitialized()) {
@@ -104,7 +103,7 @@ public class GameActivity extends d_2
         gameFragment = (GameActivityFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_game_id);
 
         // locate banner ad in the fragment and assign an ad unit to it
-        bannerView = (MoPubView) gameFragment.t().findViewById(R.id.adView);
+        bannerView = (MoPubView) gameFragment.getView().findViewById(R.id.adView);
         // The banner lives in the fragment's view, so this needs the fragment found above.
         bannerView.setAdUnitId(getString(R.string.mopub_banner_ad_unit_id));
 

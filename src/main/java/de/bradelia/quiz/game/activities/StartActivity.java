@@ -1,11 +1,10 @@
 package de.bradelia.quiz.game.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import quiz.QuestionDownloader;
@@ -14,13 +13,18 @@ import quiz.SettingsUpdater;
 
 import settings.AppPreferences;
 
+import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.mopub.mobileads.MoPubConversionTracker;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-import d.a.a.e_2;
-import d.a.a.h;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
+import hotchemi.android.rate.StoreType;
+
+import io.fabric.sdk.android.Fabric;
 
 import datasync.UpdateAlarmReceiver;
 
@@ -42,7 +46,7 @@ import de.bradelia.quiz.game.tracking.AnalyticsTracker;
  *
  */
 
-public class StartActivity extends d_2
+public class StartActivity extends AppCompatActivity
         implements MoPubInterstitial.InterstitialAdListener, InterstitialTrigger, StartFragment.StartFragmentListener
 {
 
@@ -63,7 +67,7 @@ public class StartActivity extends d_2
         super.onCreate(savedInstanceState);
         tracker = new AnalyticsTracker(this);
 
-        e.a.a.a.c_2.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
 
         new MoPubConversionTracker().reportAppOpen(this);
 
@@ -154,31 +158,31 @@ public class StartActivity extends d_2
         // Tracked for push and normal launches alike.
         tracker.trackStartScreen();
 
-        h store = h.GOOGLEPLAY;
+        StoreType store = StoreType.GOOGLEPLAY;
 
         String storeName = getString(R.string.app_store_name);
         String rateDialogMessage = String.format(getString(R.string.my_rate_dialog_message), storeName);
         String rateDialogTitle = getString(R.string.my_rate_dialog_title);
 
-        d.a.a.a_2.a((Context) this)
-                .a(rateDialogTitle).b(rateDialogMessage)
-                .b(0).a(2).c(2).a(true)
-                .a(store)
-                .a(
-                        new e_2()
+        AppRate.with(this)
+                .setTitle(rateDialogTitle).setMessage(rateDialogMessage)
+                .setInstallDays(0).setLaunchTimes(2).setRemindInterval(2).setShowLaterButton(true)
+                .setStoreType(store)
+                .setOnClickButtonListener(
+                        new OnClickButtonListener()
                         {
                             @Override
-                            public void a(int rating)
+                            public void onClickButton(int rating)
                             {
                                 // The chosen rating is forwarded to the tracker.
                                 tracker.trackRateMe(rating);
                             }
                         }
 
-                ).a();
+                ).monitor();
 
 
-        d.a.a.a_2.a(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     /**
@@ -191,7 +195,7 @@ public class StartActivity extends d_2
         super.onResume();
 
         // notify the facebook SDK
-        com.facebook.a.g.a(this);
+        AppEventsLogger.activateApp(this);
 
         // Marked on every resume, not only on creation.
         AppPreferences preferences = new AppPreferences(getApplicationContext());
@@ -209,7 +213,7 @@ public class StartActivity extends d_2
         super.onPause();
 
         // notify the facebook SDK
-        com.facebook.a.g.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     /**
@@ -322,12 +326,12 @@ public class StartActivity extends d_2
         // Any previous dialog is removed in the same transaction, so only one stays open; the back
         // stack entry lets back close it.
         if (prev != null) {
-            fragTrans.a(prev);
+            fragTrans.remove(prev);
         }
         fragTrans.addToBackStack(null);
 
         NewQuestionFragment dialog = NewQuestionFragment.newInstance();
-        dialog.b(false);
+        dialog.setCancelable(false);
         dialog.show(fragTrans, "new_questions_fragment");
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import de.bradelia.quiz.game.logic.Answer;
 /*
  * Build dialog to show voting statistic for the audience act
  */
-public class AudienceFragment extends m {
+public class AudienceFragment extends DialogFragment {
 
     // Audience Voting Percentages
     private HashMap<Answer, Integer> votes;
@@ -45,7 +45,7 @@ public class AudienceFragment extends m {
         Bundle args = new Bundle();
         // The cast needs a HashMap. Any other Map type throws ClassCastException here.
         args.putSerializable(SAVE_DATA_MAP, (HashMap<Answer, Integer>) votes);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,10 +55,10 @@ public class AudienceFragment extends m {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            votes = (HashMap<Answer, Integer>) i().getSerializable(SAVE_DATA_MAP);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            votes = (HashMap<Answer, Integer>) getArguments().getSerializable(SAVE_DATA_MAP);
             // A, B, C and D must all be in the map. A missing key unboxes null and throws.
             percentA = votes.get(Answer.A);
             percentB = votes.get(Answer.B);
@@ -68,12 +68,12 @@ public class AudienceFragment extends m {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View root = inflater.inflate(R.layout.fragment_audience, container, false);
 
         // Apply the custom typeface to the header
-        Typeface tf = Typeface.createFromAsset(k().getAssets(), "DTLNobel-T-Bold_14677.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "DTLNobel-T-Bold_14677.ttf");
         TextView headerTxt = (TextView) root.findViewById(R.id.header_text_id);
         headerTxt.setTypeface(tf);
 
@@ -91,7 +91,7 @@ public class AudienceFragment extends m {
             @Override
             public void onGlobalLayout() {
                 bars.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                Animation anim = AnimationUtils.loadAnimation(j(), R.anim.voting_animation);
+                Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.voting_animation);
                 anim.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
@@ -106,7 +106,7 @@ public class AudienceFragment extends m {
                         root.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                a();
+                                dismiss();
                             }
                         });
 
@@ -162,7 +162,7 @@ public class AudienceFragment extends m {
 
         });
 
-        Window w = b().getWindow();
+        Window w = getDialog().getWindow();
         // Colour 0 is fully transparent, so only the layout's own background shows.
         w.setBackgroundDrawable(new ColorDrawable(0));
         // requestFeature has to be called before the dialog's content is set, which is why it

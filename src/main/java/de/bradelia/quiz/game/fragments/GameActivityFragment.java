@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * Fragment that displays the screen where quiz questions are being asked.
  */
-public class GameActivityFragment extends n implements
+public class GameActivityFragment extends Fragment implements
         View.OnClickListener, QuestionCallbacks.Listener, QuitFragment.OnQuitListener {
 
     /**
@@ -93,8 +93,8 @@ public class GameActivityFragment extends n implements
 
     // Attach: the hosting context has to be a GameListener
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             this.listener = (GameListener) context;
@@ -107,19 +107,19 @@ public class GameActivityFragment extends n implements
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     // Create: set up tracking and the game logic
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        tracker = new AnalyticsTracker(j());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tracker = new AnalyticsTracker(getContext());
 
         // Stays -1 when the intent has no "questionID" extra. QuizGame receives that -1 as is.
         int questionId = -1;
-        Intent serviceIntent = k().getIntent();
+        Intent serviceIntent = getActivity().getIntent();
         if (serviceIntent != null && serviceIntent.hasExtra("questionID")) {
             questionId = serviceIntent.getIntExtra("questionID", -1);
             // A question start is tracked only when a question id was passed in. The game start is
@@ -127,7 +127,7 @@ public class GameActivityFragment extends n implements
             tracker.trackLocalPushStart();
         }
 
-        gameLogic = new QuizGame(k(), questionId);
+        gameLogic = new QuizGame(getActivity(), questionId);
 
         // Registered before any tracking or UI work, so callbacks from gameLogic reach this
         // fragment from here on.
@@ -139,7 +139,7 @@ public class GameActivityFragment extends n implements
 
     // Create view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(
@@ -154,7 +154,7 @@ public class GameActivityFragment extends n implements
 
         setupViews(rootView);
 
-        if (new AppPreferences(j()).shouldShowNewQuestions()) {
+        if (new AppPreferences(getContext()).shouldShowNewQuestions()) {
             showNewQuestionsFragment();
         }
 
@@ -167,20 +167,20 @@ public class GameActivityFragment extends n implements
 
     // Activity created: hook up the drawer and the money tree
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        this.drawerLayout = (android.support.v4.widget.DrawerLayout) k()
+        this.drawerLayout = (android.support.v4.widget.DrawerLayout) getActivity()
                 .findViewById(R.id.drawer_layout_id);
 
-        this.moneyTreeFragment = (MoneyTreeFragment) m()
-                .a("moneytreeFragment");
+        this.moneyTreeFragment = (MoneyTreeFragment) getFragmentManager()
+                .findFragmentByTag("moneytreeFragment");
 
         // Opening and closing the drawer drive interaction, the money tree stage change and the
         // game refresh through DrawerStateListener.
-        this.drawerLayout.a(new DrawerStateListener());
+        this.drawerLayout.addDrawerListener(new DrawerStateListener());
 
-        View prizeTree = this.moneyTreeFragment.t();
+        View prizeTree = this.moneyTreeFragment.getView();
         // Guarded because the money tree fragment may not have a view yet.
         if (prizeTree != null) {
             prizeTree.setOnClickListener(this);
@@ -353,7 +353,7 @@ public class GameActivityFragment extends n implements
         // showRewardedVideoButton.
         button.setVisibility(View.VISIBLE);
         button.setClickable(false);
-        button.setColorFilter(l().getColor(R.color.button_disabled));
+        button.setColorFilter(getResources().getColor(R.color.button_disabled));
     }
 
     /**
@@ -361,17 +361,17 @@ public class GameActivityFragment extends n implements
      */
     private void enableJokerButton(ImageView button) {
         button.setClickable(true);
-        button.setColorFilter(l().getColor(android.R.color.transparent));
+        button.setColorFilter(getResources().getColor(android.R.color.transparent));
     }
 
     private void markAnswerCorrect(Answer answer) {
         AnswerView answerView = answerViews.get(answer);
         // A missing view is only logged, so an unknown answer leaves the screen unchanged.
         if (answerView == null) {
-            Log.e(a(R.string.app_name), "Couldn't find " +
+            Log.e(getString(R.string.app_name), "Couldn't find " +
                     AnswerView.class.getSimpleName() + " for Answer " + answer);
         } else {
-            answerView.setImage(l().getDrawable(R.drawable.answer_field_green));
+            answerView.setImage(getResources().getDrawable(R.drawable.answer_field_green));
         }
     }
 
@@ -398,7 +398,7 @@ public class GameActivityFragment extends n implements
      * @param excludedAnswers The answers that will disappear.
      */
     private void animateFiftyFifty(List<Answer> excludedAnswers) {
-        TypedArray fiftyfiftyAnim = l().obtainTypedArray(R.array.fifty_fifty_anim);
+        TypedArray fiftyfiftyAnim = getResources().obtainTypedArray(R.array.fifty_fifty_anim);
 
         // The i-th excluded answer uses the i-th entry of fifty_fifty_anim. If the array has no
         // resource at i, it falls back to fiftyfifty_left_animation.
@@ -425,7 +425,7 @@ public class GameActivityFragment extends n implements
                 }
             };
 
-            Animation anim = AnimationUtils.loadAnimation(j(),
+            Animation anim = AnimationUtils.loadAnimation(getContext(),
                     fiftyfiftyAnim.getResourceId(i, R.anim.fiftyfifty_left_animation));
             anim.setAnimationListener(fiftyFiftyListener);
 
@@ -467,7 +467,7 @@ public class GameActivityFragment extends n implements
             public void run() {
                 selectedJoker.bringToFront();
 
-                Animation anim = AnimationUtils.loadAnimation(j(),
+                Animation anim = AnimationUtils.loadAnimation(getContext(),
                         R.anim.highlight_joker_animation);
 
                 selectedJoker.startAnimation(anim);
@@ -500,8 +500,8 @@ public class GameActivityFragment extends n implements
             public void run() {
                 // The money tree is made unclickable before the drawer call. DrawerStateListener
                 // makes the drawer view clickable again when it opens.
-                moneyTreeFragment.t().setClickable(false);
-                drawerLayout.e(Gravity.RIGHT);
+                moneyTreeFragment.getView().setClickable(false);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         }, delay);
     }
@@ -520,89 +520,89 @@ public class GameActivityFragment extends n implements
     // Fragments
 
     private void showGameOver(String prize){
-        s fragManager = m();
+        FragmentManager fragManager = getFragmentManager();
         if (fragManager == null) {
-            fragManager = k().e();
+            fragManager = getActivity().getSupportFragmentManager();
         }
 
-        v fragTrans = fragManager.a();
+        FragmentTransaction fragTrans = fragManager.beginTransaction();
 
         // Clean dialog, if already existing
-        n prevFrag = fragManager.a("gameOver");
+        Fragment prevFrag = fragManager.findFragmentByTag("gameOver");
         if (prevFrag != null) {
-            fragTrans.a(prevFrag);
+            fragTrans.remove(prevFrag);
         }
-        fragTrans.a((String) null);
+        fragTrans.addToBackStack(null);
 
         GameOverFragment fragment = GameOverFragment.newInstance(prize);
-        fragment.b(false);
-        fragTrans.a(fragment, "gameOver");
+        fragment.setCancelable(false);
+        fragTrans.add(fragment, "gameOver");
 
-        fragTrans.b();
+        fragTrans.commit();
     }
 
     private void showPhoneFragment(String answer, String text) {
-        v fragTrans = m().a();
+        FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 
         // Clean dialog, if already existing
-        n prevFrag = m().a("phone_fragment");
+        Fragment prevFrag = getFragmentManager().findFragmentByTag("phone_fragment");
         if (prevFrag != null) {
-            fragTrans.a(prevFrag);
+            fragTrans.remove(prevFrag);
         }
-        fragTrans.a((String) null);
+        fragTrans.addToBackStack(null);
 
         PhoneFragment fragment = PhoneFragment.newInstance(answer, text);
 
-        fragment.a(fragTrans, "phone_fragment");
+        fragment.show(fragTrans, "phone_fragment");
     }
 
     private void showAudienceFragment(Map<Answer, Integer> percentages) {
-        v fragTrans = m().a();
+        FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 
         // Clean dialog, if already existing
-        n prevFrag = m().a("audience_fragment");
+        Fragment prevFrag = getFragmentManager().findFragmentByTag("audience_fragment");
         if (prevFrag != null) {
-            fragTrans.a(prevFrag);
+            fragTrans.remove(prevFrag);
         }
-        fragTrans.a((String) null);
+        fragTrans.addToBackStack(null);
 
         AudienceFragment fragment = AudienceFragment.newInstance(percentages);
-        fragment.b(false);
+        fragment.setCancelable(false);
 
-        fragment.a(fragTrans, "audience_fragment");
+        fragment.show(fragTrans, "audience_fragment");
     }
 
     private void showNewQuestionsFragment() {
-        v fragTrans = m().a();
+        FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 
         // Clean dialog, if already existing
-        n prevFrag = m().a("new_questions_fragment");
+        Fragment prevFrag = getFragmentManager().findFragmentByTag("new_questions_fragment");
         if (prevFrag != null) {
-            fragTrans.a(prevFrag);
+            fragTrans.remove(prevFrag);
         }
 
-        fragTrans.a((String) null);
+        fragTrans.addToBackStack(null);
 
         NewQuestionFragment fragment = NewQuestionFragment.newInstance();
-        fragment.b(false);
+        fragment.setCancelable(false);
 
-        fragment.a(fragTrans, "new_questions_fragment");
+        fragment.show(fragTrans, "new_questions_fragment");
     }
 
     private void showQuitDialog(String stringResource, String prize) {
-        v fragTrans = m().a();
+        FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 
         // Clean dialog, if already existing
-        n prevFrag = m().a("quit_fragment");
+        Fragment prevFrag = getFragmentManager().findFragmentByTag("quit_fragment");
         if (prevFrag != null) {
-            fragTrans.a(prevFrag);
+            fragTrans.remove(prevFrag);
         }
-        fragTrans.a((String) null);
+        fragTrans.addToBackStack(null);
 
         QuitFragment fragment = QuitFragment.newInstance(stringResource, prize);
-        fragment.b(false);
+        fragment.setCancelable(false);
 
-        fragment.a(fragTrans, "quit_fragment");
+        fragment.show(fragTrans, "quit_fragment");
     }
 
 
@@ -688,7 +688,7 @@ public class GameActivityFragment extends n implements
             }
         } else {
             // End the Game and show Result
-            selectedAnswerView.setImage(l().getDrawable(R.drawable.answer_field_red));
+            selectedAnswerView.setImage(getResources().getDrawable(R.drawable.answer_field_red));
             updatePrizeText();
             // On a wrong answer, game over follows after 1.5 s so both marks can be seen.
             showGameOverDelayed(gameLogic.getPrizeText(), 1500);
@@ -718,12 +718,12 @@ public class GameActivityFragment extends n implements
 
         switch (v.getId()) {
             case R.id.navigation_drawer:
-                this.drawerLayout.f(Gravity.RIGHT);
+                this.drawerLayout.closeDrawer(Gravity.RIGHT);
                 break;
 
             case R.id.quit_button_id:
-                String string = l().getString(R.string.leave_header);
-                String stringResource = l().getString(R.string.leave_text, gameLogic.getPrizeText());
+                String string = getResources().getString(R.string.leave_header);
+                String stringResource = getResources().getString(R.string.leave_text, gameLogic.getPrizeText());
                 // The first argument is the header and the second the leave text formatted with
                 // the current prize.
                 showQuitDialog(string, stringResource);
@@ -753,7 +753,7 @@ public class GameActivityFragment extends n implements
 
             case R.id.nav_drawer_edge_id:
                 if (drawerLayout != null) {
-                    this.drawerLayout.e(Gravity.RIGHT);
+                    this.drawerLayout.openDrawer(Gravity.RIGHT);
                 }
                 break;
 
@@ -799,7 +799,7 @@ public class GameActivityFragment extends n implements
 
                 Animation animation;
                 try {
-                    animation = AnimationUtils.loadAnimation(k().getApplicationContext(),
+                    animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(),
                             R.anim.rv_button_animation);
                 } catch (Exception e) {
                     // If loading throws, the method returns before videoButtonAnimated is set, so
@@ -859,8 +859,8 @@ public class GameActivityFragment extends n implements
                 // While interaction is disabled, back is still consumed but shows no dialog, so it
                 // cannot leave the screen mid-animation.
                 if (interactionEnabled) {
-                    String leaveHeader = l().getString(R.string.leave_header);
-                    String leaveText = l().getString(R.string.leave_text, gameLogic.getPrizeText());
+                    String leaveHeader = getResources().getString(R.string.leave_header);
+                    String leaveText = getResources().getString(R.string.leave_text, gameLogic.getPrizeText());
                     showQuitDialog(leaveHeader, leaveText);
                 }
             }
@@ -872,16 +872,16 @@ public class GameActivityFragment extends n implements
     /**
      * Listener class for navigation drawer open/close events.
      */
-    private class DrawerStateListener implements DrawerLayout.f {
+    private class DrawerStateListener implements DrawerLayout.DrawerListener {
         // Drawer slides
         @Override
-        public void a(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
 
         }
 
         // Drawer opened
         @Override
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             // Opening the drawer re-enables interaction and unlocks the drawer, since it passes
             // through setInteractionEnabled.
             setInteractionEnabled(true);
@@ -894,7 +894,7 @@ public class GameActivityFragment extends n implements
 
         // Drawer closed
         @Override
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             // Bring game state up to date
             if (currentStage != gameLogic.getLevelNumber()) {
                 // refreshGame moves currentStage to the level number through updateNavHighlight.
@@ -905,7 +905,7 @@ public class GameActivityFragment extends n implements
 
         // Drawer state changed
         @Override
-        public void a(int newState) {
+        public void onDrawerStateChanged(int newState) {
 
         }
     }
@@ -917,14 +917,14 @@ public class GameActivityFragment extends n implements
     private void selectAnswer(final Answer selectedAnswer) {
         final AnswerView answerView = answerViews.get(selectedAnswer);
         if (answerView == null) {
-            Log.e(a(R.string.app_name), "Couldn't find " +
+            Log.e(getString(R.string.app_name), "Couldn't find " +
                     AnswerView.class.getSimpleName() + " for Answer " + selectedAnswer);
         } else {
             // Clicks stay disabled from here until refreshGame or the drawer-opened callback
             // enables them again.
             setInteractionEnabled(false);
             FrameAnimationDrawable frameAnimationDrawable =
-                    new FrameAnimationDrawable((AnimationDrawable)l()
+                    new FrameAnimationDrawable((AnimationDrawable)getResources()
                             .getDrawable(R.drawable.select_answer_animation)) {
 
                         @Override

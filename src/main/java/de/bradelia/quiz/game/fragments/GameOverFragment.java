@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -24,9 +24,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.i;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import settings.AppPreferences;
 import de.bradelia.quiz.game.R;
@@ -37,7 +39,7 @@ import de.bradelia.quiz.game.tracking.AnalyticsTracker;
  * Dialog shown at the end of a game. It shows a lost or won message built from the prize string,
  * share buttons, and confetti on the top prize. Any tap or Back exits the game through the host.
  */
-public class GameOverFragment extends m {
+public class GameOverFragment extends DialogFragment {
 
     private GameListener listener;
     private final String tag = GameOverFragment.class.getSimpleName();
@@ -51,13 +53,13 @@ public class GameOverFragment extends m {
         GameOverFragment fragment = new GameOverFragment();
         Bundle args = new Bundle();
         args.putString(WON_PRIZE_MSG, prize);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The dialog display triggers the interstitial
         try {
             // The host must implement GameListener. The interstitial is requested as soon as the
@@ -73,23 +75,23 @@ public class GameOverFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The share methods and getShareText read their text, URL and hashtags from here.
-        shareContent = new AppPreferences(j());
+        shareContent = new AppPreferences(getContext());
 
-        if (i() != null) {
+        if (getArguments() != null) {
             // Create through newInstance. The view code reads prize and expects it to be set from
             // these arguments.
-            prize = i().getString(WON_PRIZE_MSG);
+            prize = getArguments().getString(WON_PRIZE_MSG);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Prizes are compared as formatted text. prize must match the stage resource formatted
         // with the currency symbol exactly, or it is not recognised as the top prize.
-        boolean onTopPrize = prize.equals(a(R.string.prize_at_stage15, a(R.string.local_currency_symbol)));
+        boolean onTopPrize = prize.equals(getString(R.string.prize_at_stage15, getString(R.string.local_currency_symbol)));
         // Inflate the layout
         final View root = inflater.inflate(R.layout.fragment_game_over, container, false);
 
@@ -106,7 +108,7 @@ public class GameOverFragment extends m {
             }
         });
 
-        Typeface tf = Typeface.createFromAsset(k().getAssets(), "DTLNobel-T-Bold_14677.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "DTLNobel-T-Bold_14677.ttf");
 
         TextView dialogText;
         TextView headerText = (TextView) root.findViewById(R.id.header_text_id);
@@ -115,19 +117,19 @@ public class GameOverFragment extends m {
 
         // The stage 0 prize means the game was lost. Every other prize shows the won text, with
         // the amount at double size.
-        if (prize.equals(a(R.string.prize_at_stage00, a(R.string.local_currency_symbol)))) {
-            dialogText.setText(a(R.string.lost_msg));
+        if (prize.equals(getString(R.string.prize_at_stage00, getString(R.string.local_currency_symbol)))) {
+            dialogText.setText(getString(R.string.lost_msg));
         } else {
-            headerText.setText(a(R.string.won_header));
+            headerText.setText(getString(R.string.won_header));
 
-            Spannable part1 = new SpannableString(a(R.string.won_msg_part1));
+            Spannable part1 = new SpannableString(getString(R.string.won_msg_part1));
             part1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, part1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             Spannable wonAmount = new SpannableString(prize);
             // Add markup for the won amount
             wonAmount.setSpan(new RelativeSizeSpan(2f), 0, wonAmount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            wonAmount.setSpan(new ForegroundColorSpan(l().getColor(android.R.color.holo_orange_light)), 0, wonAmount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            wonAmount.setSpan(new ForegroundColorSpan(getResources().getColor(android.R.color.holo_orange_light)), 0, wonAmount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Spannable part2 = new SpannableString(a(R.string.won_msg_part2));
+            Spannable part2 = new SpannableString(getString(R.string.won_msg_part2));
             part2.setSpan(new ForegroundColorSpan(Color.WHITE), 0, part2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             dialogText.setText(part1);
@@ -144,12 +146,12 @@ public class GameOverFragment extends m {
         // Show confetti on the top prize!
         FrameLayout confettiContainer = (FrameLayout) root.findViewById(R.id.confetti_layout_id);
         if (onTopPrize) {
-            dialogText.setTextColor(l().getColor(android.R.color.holo_orange_light));
+            dialogText.setTextColor(getResources().getColor(android.R.color.holo_orange_light));
 
             confettiContainer.setVisibility(View.VISIBLE);
         }
 
-        Window w = b().getWindow();
+        Window w = getDialog().getWindow();
         w.setBackgroundDrawable(new ColorDrawable(0));
         w.requestFeature(Window.FEATURE_NO_TITLE);
         return root;
@@ -185,7 +187,7 @@ public class GameOverFragment extends m {
      */
     private void setupDefaultShareButtons(ImageView whatsAppButton, ImageView facebookButton, ImageView twitterButton) {
         // Check each button if it is installed / add listener
-        if(isPackageInstalled(a(R.string.whats_app_packagename))) {
+        if(isPackageInstalled(getString(R.string.whats_app_packagename))) {
             whatsAppButton.setVisibility(View.VISIBLE);
             // Add listener
             whatsAppButton.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +197,7 @@ public class GameOverFragment extends m {
                 }
             });
         }
-        if(isPackageInstalled(a(R.string.facebook_packagename))) {
+        if(isPackageInstalled(getString(R.string.facebook_packagename))) {
             facebookButton.setVisibility(View.VISIBLE);
             facebookButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -204,7 +206,7 @@ public class GameOverFragment extends m {
                 }
             });
         }
-        if(isPackageInstalled(a(R.string.twitter_app_packagename))) {
+        if(isPackageInstalled(getString(R.string.twitter_app_packagename))) {
             twitterButton.setVisibility(View.VISIBLE);
             twitterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -220,7 +222,7 @@ public class GameOverFragment extends m {
      */
     private void setupRussianShareButtons(ImageView viberButton, ImageView whatsAppButton, ImageView vkontakteButton) {
         // Setup Viber Button
-        if(isPackageInstalled(a(R.string.viber_app_packagename))) {
+        if(isPackageInstalled(getString(R.string.viber_app_packagename))) {
             viberButton.setVisibility(View.VISIBLE);
             viberButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -230,7 +232,7 @@ public class GameOverFragment extends m {
             });
         }
         // Setup WhatsApp Button
-        if(isPackageInstalled(a(R.string.whats_app_packagename))) {
+        if(isPackageInstalled(getString(R.string.whats_app_packagename))) {
             whatsAppButton.setVisibility(View.VISIBLE);
             whatsAppButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -240,7 +242,7 @@ public class GameOverFragment extends m {
             });
         }
         // Setup VK Button
-        if(isPackageInstalled(a(R.string.vkontakte_packagename))) {
+        if(isPackageInstalled(getString(R.string.vkontakte_packagename))) {
             vkontakteButton.setVisibility(View.VISIBLE);
             vkontakteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -258,17 +260,17 @@ public class GameOverFragment extends m {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, getShareText() + "\n" + shareContent.getShareUrl());
         sendIntent.setType("text/plain");
-        sendIntent.setPackage(a(R.string.viber_app_packagename));
+        sendIntent.setPackage(getString(R.string.viber_app_packagename));
 
         // Each direct share targets one package. If it cannot be started, the user sees a toast
         // and then the chooser. The share is tracked only after the start succeeded.
         try {
-            a(sendIntent);
-            AnalyticsTracker analytics = new AnalyticsTracker(j());
+            startActivity(sendIntent);
+            AnalyticsTracker analytics = new AnalyticsTracker(getContext());
             analytics.trackShare(AnalyticsTracker.ShareTarget.Viber);
         } catch (android.content.ActivityNotFoundException ex) {
-            com.a.a.a_2.a(ex);
-            Toast.makeText(j(), "Failed to share via Viber! Please make sure Viber is installed correctly.", Toast.LENGTH_LONG).show();
+            Crashlytics.logException(ex);
+            Toast.makeText(getContext(), "Failed to share via Viber! Please make sure Viber is installed correctly.", Toast.LENGTH_LONG).show();
             // Open the global share dialog as fallback
             shareGlobal();
         }
@@ -279,16 +281,16 @@ public class GameOverFragment extends m {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, getShareText() + "\n" + shareContent.getShareUrl());
         sendIntent.setType("text/plain");
-        sendIntent.setPackage(a(R.string.vkontakte_packagename));
+        sendIntent.setPackage(getString(R.string.vkontakte_packagename));
 
         try {
             // Same fallback and tracking order as the Viber share.
-            a(sendIntent);
-            AnalyticsTracker analytics = new AnalyticsTracker(j());
+            startActivity(sendIntent);
+            AnalyticsTracker analytics = new AnalyticsTracker(getContext());
             analytics.trackShare(AnalyticsTracker.ShareTarget.VK);
         } catch (android.content.ActivityNotFoundException ex) {
-            com.a.a.a_2.a(ex);
-            Toast.makeText(j(), "Failed to share via VK! Please make sure VK is installed correctly.", Toast.LENGTH_LONG).show();
+            Crashlytics.logException(ex);
+            Toast.makeText(getContext(), "Failed to share via VK! Please make sure VK is installed correctly.", Toast.LENGTH_LONG).show();
             // Open the global share dialog as fallback
             shareGlobal();
         }
@@ -299,7 +301,7 @@ public class GameOverFragment extends m {
      * used.
      */
     private boolean isPackageInstalled(String packagename) {
-        PackageManager pm = j().getPackageManager();
+        PackageManager pm = getContext().getPackageManager();
         boolean installed;
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
@@ -315,16 +317,16 @@ public class GameOverFragment extends m {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, getShareText() + "\n" + shareContent.getShareUrl());
         sendIntent.setType("text/plain");
-        sendIntent.setPackage(a(R.string.whats_app_packagename));
+        sendIntent.setPackage(getString(R.string.whats_app_packagename));
 
         try {
             // Same fallback and tracking order as the Viber share.
-            a(sendIntent);
-            AnalyticsTracker analytics = new AnalyticsTracker(j());
+            startActivity(sendIntent);
+            AnalyticsTracker analytics = new AnalyticsTracker(getContext());
             analytics.trackShare(AnalyticsTracker.ShareTarget.WhatsApp);
         } catch (android.content.ActivityNotFoundException ex) {
-            com.a.a.a_2.a(ex);
-            Toast.makeText(j(), "Failed to share via WhatsApp! Please make sure WhatsApp is installed correctly.", Toast.LENGTH_LONG).show();
+            Crashlytics.logException(ex);
+            Toast.makeText(getContext(), "Failed to share via WhatsApp! Please make sure WhatsApp is installed correctly.", Toast.LENGTH_LONG).show();
             // Open the global share dialog as fallback
             shareGlobal();
         }
@@ -333,34 +335,34 @@ public class GameOverFragment extends m {
     //<editor-fold desc="Facebook sharing">
     private void shareViaFacebook() {
         // Initialize Facebook
-        if (!i.a()) {
-            i.a(k().getApplicationContext());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         }
 
         // If link content cannot be shown, the chooser is used instead and no Facebook share is
         // tracked.
-        com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(this);
+        ShareDialog shareDialog = new ShareDialog(this);
         // Check if the share dialog can show link content, otherwise use fallback
-        if (com.facebook.share.a.a_2.a(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
             String msg = getShareText();
             String[] hashTags = shareContent.getShareHashtags();
             String shareUrl = shareContent.getShareUrl();
 
             // Define Builder pattern
-            ShareLinkContent.a_2 mLinkBuilder = new ShareLinkContent.a_2();
-            mLinkBuilder.d(a(R.string.app_name));
-            mLinkBuilder.c(msg);
-            mLinkBuilder.a(Uri.parse(shareUrl));
+            ShareLinkContent.Builder mLinkBuilder = new ShareLinkContent.Builder();
+            mLinkBuilder.setContentTitle(getString(R.string.app_name));
+            mLinkBuilder.setContentDescription(msg);
+            mLinkBuilder.setContentUrl(Uri.parse(shareUrl));
 
             // Keep it simple for now and just use the first hashtag
             if (hashTags != null && hashTags.length >= 1) {
-                ShareHashtag hashTag = new ShareHashtag.a_2().a(hashTags[0]).a();
-                mLinkBuilder.a(hashTag);
+                ShareHashtag hashTag = new ShareHashtag.Builder().setHashtag(hashTags[0]).build();
+                mLinkBuilder.setShareHashtag(hashTag);
             }
 
             // Build the final link object and show it
-            shareDialog.a(mLinkBuilder.a());
-            AnalyticsTracker analytics = new AnalyticsTracker(j());
+            shareDialog.show(mLinkBuilder.build());
+            AnalyticsTracker analytics = new AnalyticsTracker(getContext());
             analytics.trackShare(AnalyticsTracker.ShareTarget.Facebook);
         } else {
             Log.d(tag, "Can't show dialog for ShareLinkContent.class");
@@ -371,7 +373,7 @@ public class GameOverFragment extends m {
 
     private void shareViaTwitter() {
         Intent twitterShareIntent = new Intent();
-        twitterShareIntent.setPackage(a(R.string.twitter_app_packagename));
+        twitterShareIntent.setPackage(getString(R.string.twitter_app_packagename));
         twitterShareIntent.setAction(Intent.ACTION_SEND);
         String shareMsg = getShareText();
         String[] hashTags = shareContent.getShareHashtags();
@@ -390,12 +392,12 @@ public class GameOverFragment extends m {
 
         try {
             // Same fallback and tracking order as the Viber share.
-            a(twitterShareIntent);
-            AnalyticsTracker analytics = new AnalyticsTracker(j());
+            startActivity(twitterShareIntent);
+            AnalyticsTracker analytics = new AnalyticsTracker(getContext());
             analytics.trackShare(AnalyticsTracker.ShareTarget.Twitter);
         } catch (android.content.ActivityNotFoundException ex) {
-            com.a.a.a_2.a(ex);
-            Toast.makeText(j(), "Failed to share via Twitter! Please make sure Twitter is installed correctly.", Toast.LENGTH_LONG).show();
+            Crashlytics.logException(ex);
+            Toast.makeText(getContext(), "Failed to share via Twitter! Please make sure Twitter is installed correctly.", Toast.LENGTH_LONG).show();
             // Open the global share dialog as fallback
             shareGlobal();
         }
@@ -411,15 +413,15 @@ public class GameOverFragment extends m {
 
         // The chooser names no package, so it is the last fallback. A failure here only shows a
         // toast.
-        Intent chooser = Intent.createChooser(intent, l().getString(R.string.share_with));
+        Intent chooser = Intent.createChooser(intent, getResources().getString(R.string.share_with));
         try {
-            a(chooser);
+            startActivity(chooser);
 
-            AnalyticsTracker analytics = new AnalyticsTracker(j());
+            AnalyticsTracker analytics = new AnalyticsTracker(getContext());
             analytics.trackShare(AnalyticsTracker.ShareTarget.GlobalShare);
         } catch (Exception ex) {
-            com.a.a.a_2.a(ex);
-            Toast.makeText(j(), "Failed to share! Please make sure you have apps installed that support shares.", Toast.LENGTH_LONG).show();
+            Crashlytics.logException(ex);
+            Toast.makeText(getContext(), "Failed to share! Please make sure you have apps installed that support shares.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -427,7 +429,7 @@ public class GameOverFragment extends m {
         String msg;
 
         // Use own msg for those that lost their game
-        if (prize.equals(a(R.string.prize_at_stage00, a(R.string.local_currency_symbol)))) {
+        if (prize.equals(getString(R.string.prize_at_stage00, getString(R.string.local_currency_symbol)))) {
             msg = shareContent.getLostShareText();
         } else { // Use formatted user score in share hint
             msg = String.format(shareContent.getWonShareTextFormat(), prize);

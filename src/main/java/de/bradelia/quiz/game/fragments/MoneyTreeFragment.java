@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.Collections;
 /**
  * Fragment to display the Money Tree + current score.
  */
-public class MoneyTreeFragment extends n {
+public class MoneyTreeFragment extends Fragment {
 
     private ArrayList<View> stageImages;
     /**
@@ -31,13 +31,13 @@ public class MoneyTreeFragment extends n {
 
     // Create
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Create view: fill in the stage prizes
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(
@@ -50,7 +50,7 @@ public class MoneyTreeFragment extends n {
 
         ArrayList<View> prizeTexts = QuestionRepository.findViewsByTag((ViewGroup)rootView,
                 "stagePrize");
-        TypedArray stagePrizes = l().obtainTypedArray(R.array.stage_prize);
+        TypedArray stagePrizes = getResources().obtainTypedArray(R.array.stage_prize);
         TextView prizeText;
         String format;
         // The loop is bounded by both the number of tagged views and the length of stage_prize, so
@@ -61,7 +61,7 @@ public class MoneyTreeFragment extends n {
             if (format != null) {
                 // Each prize entry is a format string that receives the local currency symbol as
                 // its first argument.
-                prizeText.setText(String.format(format, a(R.string.local_currency_symbol)));
+                prizeText.setText(String.format(format, getString(R.string.local_currency_symbol)));
             }
         }
         stagePrizes.recycle();
@@ -123,28 +123,28 @@ public class MoneyTreeFragment extends n {
         // other is 9, only the stage 5 bar changes. The bar turns orange when currentStage, the
         // stage being left, is the marked index, and white when it is the stage being entered.
         if (currentStage == 4 || newStage == 4) {
-            LinearLayout prizeBar = (LinearLayout) this.t()
+            LinearLayout prizeBar = (LinearLayout) this.getView()
                     .findViewById(R.id.stage_5_text_layout_id);
             TextView prizeText = (TextView) prizeBar.findViewById(R.id.stage_5_prize_text_id);
             TextView enumText = (TextView) prizeBar.findViewById(R.id.stage_5_enum_text_id);
 
             int colorId = Color.WHITE;
             if (currentStage == 4) {
-                colorId = l().getColor(android.R.color.holo_orange_light);
+                colorId = getResources().getColor(android.R.color.holo_orange_light);
             }
 
             prizeText.setTextColor(colorId);
             enumText.setTextColor(colorId);
 
         } else if (currentStage == 9 || newStage == 9) {
-            LinearLayout prizeBar = (LinearLayout) this.t()
+            LinearLayout prizeBar = (LinearLayout) this.getView()
                     .findViewById(R.id.stage_10_text_layout_id);
             TextView prizeText = (TextView) prizeBar.findViewById(R.id.stage_10_prize_text_id);
             TextView enumText = (TextView) prizeBar.findViewById(R.id.stage_10_enum_text_id);
 
             int colorId = Color.WHITE;
             if (currentStage == 9) {
-                colorId = l().getColor(android.R.color.holo_orange_light);
+                colorId = getResources().getColor(android.R.color.holo_orange_light);
             }
 
             prizeText.setTextColor(colorId);

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import settings.AppPreferences;
  * Shows a progress bar, then a check mark and text, then closes itself 3 seconds later or on a
  * tap. The host context must implement InterstitialTrigger.
  */
-public class NewQuestionFragment extends m implements View.OnClickListener {
+public class NewQuestionFragment extends DialogFragment implements View.OnClickListener {
 
     private final String tag = NewQuestionFragment.class.getSimpleName();
     
@@ -45,8 +45,8 @@ public class NewQuestionFragment extends m implements View.OnClickListener {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // If the context does not implement InterstitialTrigger, the cast fails and is rethrown
         // with the context in the message.
         try {
@@ -55,27 +55,27 @@ public class NewQuestionFragment extends m implements View.OnClickListener {
             throw new ClassCastException(context.toString() + " must implement NewQuestionFragmentListener");
         }
 
-        Resources resources = l();
+        Resources resources = getResources();
         newQuestionsText = resources.getString(R.string.new_questions_available);
         // appPreferences is assigned only here. This must run before the view is built, or
         // getDelay() throws a NullPointerException.
-        appPreferences = new AppPreferences(j());
+        appPreferences = new AppPreferences(getContext());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_new_questions, container, false);
         view.setOnClickListener(this);
         // Taps are ignored until the delayed runnable makes the view clickable again.
         view.setClickable(false);
 
-        Typeface typeface = Typeface.createFromAsset(k().getAssets(), "DTLNobel-T-Bold_14677.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "DTLNobel-T-Bold_14677.ttf");
         ((TextView) view.findViewById(R.id.header_text_id)).setTypeface(typeface);
 
         final ImageView checkMark = (ImageView) view.findViewById(R.id.check_mark_image_id);
@@ -96,18 +96,18 @@ public class NewQuestionFragment extends m implements View.OnClickListener {
                 checkMark.setVisibility(View.VISIBLE);
                 progressText.setText(newQuestionsText);
                 finalView.setClickable(true);
-                b(true);
+                setCancelable(true);
                 // dismiss dialog after 3 seconds
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        NewQuestionFragment.this.a();
+                        NewQuestionFragment.this.dismiss();
                     }
                 }, 3000);
             }
         }, delay);
 
-        Window dialogWindow = b().getWindow();
+        Window dialogWindow = getDialog().getWindow();
         // requestFeature must be called before the window's content is set, or the platform
         // throws.
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -122,29 +122,29 @@ public class NewQuestionFragment extends m implements View.OnClickListener {
         // The listener sits on the root view, so only a click whose id is
         // new_questions_fragment_id closes it.
         if (id == R.id.new_questions_fragment_id) {
-            a();
+            dismiss();
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         resumed = false;
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         resumed = true;
     }
 
     @Override
-    public void a() {
-        // Only while resumed is false does this show the interstitial and call super.a().
+    public void dismiss() {
+        // Only while resumed is false does this show the interstitial and call super.dismiss().
         // Otherwise the call, including the delayed one, is ignored.
         if (!resumed) {
             interstitialTrigger.showInterstitial();
-            super.a();
+            super.dismiss();
         }
     }
     

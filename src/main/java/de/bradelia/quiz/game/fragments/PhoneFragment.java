@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import de.bradelia.quiz.game.R;
 import de.bradelia.quiz.game.logic.Answer;
 
-public class PhoneFragment extends m {
+public class PhoneFragment extends DialogFragment {
 
     private final String tag = PhoneFragment.class.getSimpleName();
     
@@ -28,14 +28,14 @@ public class PhoneFragment extends m {
     private String answerTxt;
 
     /**
-     * These argument keys must match the ones read back in a(Bundle).
+     * These argument keys must match the ones read back in onCreate(Bundle).
      */
     public static PhoneFragment newInstance(String answerEnum, String answerTxt) {
         PhoneFragment fragment = new PhoneFragment();
         Bundle args = new Bundle();
         args.putString("answerEnum", answerEnum);
         args.putString("answerTxt", answerTxt);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -44,28 +44,28 @@ public class PhoneFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments both fields stay null, and fillText then throws on answerEnum.equals.
-        if (i() != null) {
-            answerEnum = i().getString("answerEnum");
-            answerTxt = i().getString("answerTxt");
+        if (getArguments() != null) {
+            answerEnum = getArguments().getString("answerEnum");
+            answerTxt = getArguments().getString("answerTxt");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_phone, container, false);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhoneFragment.this.a();
+                PhoneFragment.this.dismiss();
             }
         });
 
         ImageView imageView = (ImageView) view.findViewById(R.id.phone_celeb_image_id);
-        TypedArray imagesRid = l().obtainTypedArray(R.array.phone_joker_images);
+        TypedArray imagesRid = getResources().obtainTypedArray(R.array.phone_joker_images);
         // Math.random() is in [0, 1), so the index runs from 0 to length - 1. For example, with 5
         // images it is 0 to 4.
         int index = (int) (Math.random() * imagesRid.length());
@@ -74,12 +74,12 @@ public class PhoneFragment extends m {
         imagesRid.recycle();
 
         TextView textView = (TextView) view.findViewById(R.id.phone_textView_id);
-        Typeface typeface = Typeface.createFromAsset(k().getAssets(), "DTLNobel-T-Bold_14677.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "DTLNobel-T-Bold_14677.ttf");
         textView.setTypeface(typeface);
         
         fillText(textView);
 
-        Window dialogWindow = b().getWindow();
+        Window dialogWindow = getDialog().getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -91,7 +91,7 @@ public class PhoneFragment extends m {
      * line and appends "\n<answerEnum>: " in orange, followed by the answer text in upper case.
      */
     private void fillText(TextView textView) {
-        Resources resources = l();
+        Resources resources = getResources();
         // answerEnum is compared by its text, so it must be exactly Answer.Unknown.toString() to
         // count as unknown.
         if (answerEnum.equals(Answer.Unknown.toString())) {

@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.app.o;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import de.bradelia.quiz.game.R;
 /**
  * A yes/no dialog whose button ids are forwarded to the fragment at R.id.fragment_game_id.
  */
-public class QuitFragment extends m {
+public class QuitFragment extends DialogFragment {
     
     private final String tag = QuitFragment.class.getSimpleName();
 
@@ -36,7 +36,7 @@ public class QuitFragment extends m {
         Bundle args = new Bundle();
         args.putString("param1", title);
         args.putString("param2", message);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,19 +45,19 @@ public class QuitFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            title = i().getString("param1");
-            message = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("param1");
+            message = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_quit, container, false);
-        Typeface typeface = Typeface.createFromAsset(k().getAssets(), "DTLNobel-T-Bold_14677.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "DTLNobel-T-Bold_14677.ttf");
 
         TextView headerText = (TextView) view.findViewById(R.id.header_text_id);
         headerText.setText(title);
@@ -75,7 +75,7 @@ public class QuitFragment extends m {
         ((ImageView) view.findViewById(R.id.yes_button_id)).setOnClickListener(listener);
         ((ImageView) view.findViewById(R.id.no_button_id)).setOnClickListener(listener);
 
-        Window dialogWindow = b().getWindow();
+        Window dialogWindow = getDialog().getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
 
@@ -83,7 +83,7 @@ public class QuitFragment extends m {
     }
     
     /**
-     * Once d() has cleared the listener, clicks are dropped.
+     * Once onDetach() has cleared the listener, clicks are dropped.
      */
     public void onDialogButtonClick(int id) {
         if (listener != null) {
@@ -92,12 +92,12 @@ public class QuitFragment extends m {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The context must be an o, and the fragment at fragment_game_id is cast to
         // GameActivityFragment before the instanceof check.
-        GameActivityFragment currentFragment = (GameActivityFragment) ((o) context).e().a(R.id.fragment_game_id);
+        GameActivityFragment currentFragment = (GameActivityFragment) ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(R.id.fragment_game_id);
         if (currentFragment instanceof OnQuitListener) {
             listener = (OnQuitListener) currentFragment;
         } else {
@@ -108,8 +108,8 @@ public class QuitFragment extends m {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -120,10 +120,10 @@ public class QuitFragment extends m {
     private class ButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // The button id is delivered before super.a() runs, so the receiver sees the choice
+            // The button id is delivered before dismiss() runs, so the receiver sees the choice
             // first.
             QuitFragment.this.onDialogButtonClick(v.getId());
-            QuitFragment.this.a();
+            QuitFragment.this.dismiss();
         }
     }
     

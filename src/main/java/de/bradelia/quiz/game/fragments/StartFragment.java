@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +18,7 @@ import de.bradelia.quiz.game.R;
 import settings.AppPreferences;
 
 // This fragment will display the start screen and react on different user inputs.
-public class StartFragment extends n {
+public class StartFragment extends Fragment {
 
     //<editor-fold desc="Member Variables">
     private StartFragmentListener listener;
@@ -38,10 +38,10 @@ public class StartFragment extends n {
     //<editor-fold desc="Lifecycle Methods">
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The host must implement StartFragmentListener. Attaching to any other context fails
         // right away instead of at the first callback.
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof StartFragmentListener) {
             listener = (StartFragmentListener) context;
         } else {
@@ -56,14 +56,14 @@ public class StartFragment extends n {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_start, container, false);
 
         logoView = (ImageView) rootView.findViewById(R.id.logo_start_id);
 
         tapToStartText = (TextView) rootView.findViewById(R.id.tap_to_start_txt_id);
-        Typeface tf = Typeface.createFromAsset(k().getAssets(), "DTLNobel-T-Bold_14677.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "DTLNobel-T-Bold_14677.ttf");
         tapToStartText.setTypeface(tf);
         // Prepare the text animation
         tapToStartText.startAnimation(tapAnimation);
@@ -77,8 +77,8 @@ public class StartFragment extends n {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // With the listener cleared, a delayed TapPromptTask that fires after detach does nothing.
         listener = null;
     }
@@ -92,10 +92,10 @@ public class StartFragment extends n {
         // The view must already exist when this runs. From here on, touches are ignored until
         // TapPromptTask makes the root clickable again.
         rootView.setClickable(false);
-        logoView.setColorFilter(l().getColor(R.color.button_disabled));
-        tapToStartText.setText(a(R.string.loading_data));
+        logoView.setColorFilter(getResources().getColor(R.color.button_disabled));
+        tapToStartText.setText(getString(R.string.loading_data));
         tapToStartText.clearAnimation();
-        Typeface tf = Typeface.createFromAsset(k().getAssets(), "DTLNobel-T-Bold_14677.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "DTLNobel-T-Bold_14677.ttf");
         tapToStartText.setTypeface(tf);
 
         // Handler for launching delayed tap prompt indicator (to not distract user with too early tap prompt)
@@ -104,7 +104,7 @@ public class StartFragment extends n {
         // to run on the UI thread.
         tapPromptTask = new TapPromptTask();
         // Display tap prompt delayed (so users don't get distracted by hasty start indicators)
-        AppPreferences config = new AppPreferences(k());
+        AppPreferences config = new AppPreferences(getActivity());
         handler.postDelayed(tapPromptTask, config.getTapPromptDelay());
     }
 
@@ -135,7 +135,7 @@ public class StartFragment extends n {
                 if (action == MotionEvent.ACTION_DOWN) {
                     logoView.startAnimation(logoDownAnimation);
                     tapToStartText.clearAnimation();
-                    tapToStartText.setTextColor(l().getColor(R.color.gold));
+                    tapToStartText.setTextColor(getResources().getColor(R.color.gold));
                     consumeEvent = true;
                 } else if (action == MotionEvent.ACTION_UP) {
                     // Each release replaces the previous listener. The host is told about the
@@ -149,7 +149,7 @@ public class StartFragment extends n {
                         public void onAnimationEnd(Animation animation) {
                             // After detach the host has gone, as in TapPromptTask.
                             if (listener != null) {
-                                tapToStartText.setTextColor(l().getColor(R.color.tap_indicator));
+                                tapToStartText.setTextColor(getResources().getColor(R.color.tap_indicator));
                                 tapToStartText.startAnimation(tapAnimation);
                                 listener.onStartRequested();
                             }
@@ -177,7 +177,7 @@ public class StartFragment extends n {
             // gone.
             if (listener != null) {
                 logoView.setColorFilter(null);
-                tapToStartText.setText(a(R.string.tap_to_start));
+                tapToStartText.setText(getString(R.string.tap_to_start));
                 tapToStartText.startAnimation(tapAnimation);
                 rootView.setClickable(true);
                 listener.onTapPromptReady();

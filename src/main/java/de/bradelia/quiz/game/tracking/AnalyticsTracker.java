@@ -3,16 +3,18 @@ package de.bradelia.quiz.game.tracking;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.a.a.a.ab;
-import com.a.a.a.k;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.answers.ShareEvent;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import de.bradelia.quiz.game.R;
 
 /**
- * Sends events and screen views through tracker and through com.a.a.a.a_2.c().
+ * Sends events and screen views through tracker and through Answers.getInstance().
  */
 public class AnalyticsTracker {
 
@@ -24,26 +26,26 @@ public class AnalyticsTracker {
      * These are static and shared by every instance. Each is built once, from the context passed
      * to the first constructor call.
      */
-    private static h tracker;
-    private static d_2 googleAnalytics;
-    private static com.google.firebase.a.a_2 firebaseAnalytics;
+    private static Tracker tracker;
+    private static GoogleAnalytics googleAnalytics;
+    private static FirebaseAnalytics firebaseAnalytics;
     
     private Context context;
 
     public AnalyticsTracker(Context context) {
         if (firebaseAnalytics == null) {
-            firebaseAnalytics = com.google.firebase.a.a_2.a(context);
+            firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         }
         if (googleAnalytics == null) {
-            googleAnalytics = d_2.a(context);
-            googleAnalytics.a(60);
+            googleAnalytics = GoogleAnalytics.getInstance(context);
+            googleAnalytics.setLocalDispatchPeriod(60);
         }
         // tracker is built from googleAnalytics, so that one has to exist first.
         if (tracker == null) {
-            tracker = googleAnalytics.a(context.getString(R.string.analytics_property_id));
-            tracker.a(true);
-            tracker.c(true);
-            tracker.b(true);
+            tracker = googleAnalytics.newTracker(context.getString(R.string.analytics_property_id));
+            tracker.enableExceptionReporting(true);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.enableAutoActivityTracking(true);
         }
         // Only this context is kept per instance, for looking up string resources.
         this.context = context;
@@ -54,15 +56,15 @@ public class AnalyticsTracker {
         String action = context.getString(R.string.ga_action_set_local_push);
         
         // AnalyticsTracker with Google Analytics UA
-        tracker.a(new e_2.a_2()
-                .a(category)
-                .b(action)
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
                 // no label, value
-                .a());
+                .build());
 
         // Both push events share one fab_event_push name and differ only by action.
-        com.a.a.a.a_2.c().a(new k(context.getString(R.string.fab_event_push))
-                .a(category, action));
+        Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.fab_event_push))
+                .putCustomAttribute(category, action));
     }
 
     public void trackLocalPushStart() {
@@ -70,23 +72,23 @@ public class AnalyticsTracker {
         String action = context.getString(R.string.ga_action_push_start);
 
         // AnalyticsTracker with Google Analytics UA
-        tracker.a(new e_2.a_2()
-                .a(category)
-                .b(action)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .build());
 
-        com.a.a.a.a_2.c().a(new k(context.getString(R.string.fab_event_push))
-                .a(category, action));
+        Answers.getInstance().logCustom(new CustomEvent(context.getString(R.string.fab_event_push))
+                .putCustomAttribute(category, action));
     }
 
     public void trackGameStart() {
 
         // AnalyticsTracker with Google Analytics UA
-        tracker.a(new e_2.a_2()
-                .a(context.getString(R.string.ga_category_game_event))
-                .b(context.getString(R.string.ga_action_game_start))
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(context.getString(R.string.ga_category_game_event))
+                .setAction(context.getString(R.string.ga_action_game_start))
                 // no label, value
-                .a());
+                .build());
     }
 
     public void trackDropOut(int action) {
@@ -95,19 +97,19 @@ public class AnalyticsTracker {
         String sAction = Integer.toString(action);
 
         // AnalyticsTracker with Google Analytics UA
-        tracker.a(new e_2.a_2()
-                .a(context.getString(R.string.ga_category_game_event))
-                .b(context.getString(R.string.ga_action_drop_out))
-                .c(sAction)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(context.getString(R.string.ga_category_game_event))
+                .setAction(context.getString(R.string.ga_action_drop_out))
+                .setLabel(sAction)
+                .build());
     }
 
     public void trackQuitGame(int action) {
-        tracker.a(new e_2.a_2()
-                .a(context.getString(R.string.ga_category_game_event))
-                .b(context.getString(R.string.ga_action_quit_game))
-                .a(action)
-                .a());
+        tracker.send(new HitBuilders.EventBuilder()
+                .setCategory(context.getString(R.string.ga_category_game_event))
+                .setAction(context.getString(R.string.ga_action_quit_game))
+                .setValue(action)
+                .build());
     }
 
     public void trackStartScreen() {
@@ -125,54 +127,54 @@ public class AnalyticsTracker {
      */
     private void trackScreen(String screenName) {
         // AnalyticsTracker with Google Analytics UA
-        tracker.a(screenName);
-        tracker.a(new e_2.d_2().a());
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
     
     public void trackRateMe(int which) {
 
-        // The GA builder and the k hit get the same category and, for the known buttons, the same
+        // The GA builder and the CustomEvent hit get the same category and, for the known buttons, the same
         // action.
-        e_2.a_2 builder = new e_2.a_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
         String event = context.getString(R.string.ga_category_rate_me);
-        k hit = new k(event);
+        CustomEvent hit = new CustomEvent(event);
 
-        builder.a(event);
+        builder.setCategory(event);
 
         // AnalyticsTracker with Google Analytics UA
         if (which == DialogInterface.BUTTON_POSITIVE) {
             String ga_event = context.getString(R.string.ga_action_rate_now);
-            builder.b(ga_event);
+            builder.setAction(ga_event);
 
-            hit.a("Option", ga_event);
+            hit.putCustomAttribute("Option", ga_event);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             String ga_event = context.getString(R.string.ga_action_no);
-            builder.b(ga_event);
+            builder.setAction(ga_event);
 
-            hit.a("Option", ga_event);
+            hit.putCustomAttribute("Option", ga_event);
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
             String ga_event = context.getString(R.string.ga_action_later);
-            builder.b(ga_event);
+            builder.setAction(ga_event);
 
-            hit.a("Option", ga_event);
+            hit.putCustomAttribute("Option", ga_event);
         }
-        tracker.a(builder.a());
+        tracker.send(builder.build());
 
-        com.a.a.a.a_2.c().a(hit);
+        Answers.getInstance().logCustom(hit);
     }
 
     public void trackShare(ShareTarget shareTarget) {
 
         // The enum constant's name is the reported value, for example WhatsApp gives "WhatsApp".
         // Renaming a constant changes the data.
-        com.a.a.a.a_2.c().a(new ab().a(shareTarget.toString()));
+        Answers.getInstance().logShare(new ShareEvent().putMethod(shareTarget.toString()));
 
         // AnalyticsTracker with Google Analytics UA
-        e_2.a_2 builder = new e_2.a_2();
-        builder.a(context.getString(R.string.ga_action_share));
-        builder.b(shareTarget.toString());
-        tracker.a(builder.a());
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+        builder.setCategory(context.getString(R.string.ga_action_share));
+        builder.setAction(shareTarget.toString());
+        tracker.send(builder.build());
     }
     
     

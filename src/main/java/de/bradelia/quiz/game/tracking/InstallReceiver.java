@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
+
 /**
  * Forwards received broadcasts to the analytics library's receiver.
  */
@@ -12,8 +14,8 @@ public class InstallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // A new a_2 is built for every broadcast and gets the same context and intent.
-        com.google.android.gms.analytics.a_2 r = new com.google.android.gms.analytics.a_2();
+        // A new CampaignTrackingReceiver is built for every broadcast and gets the same context and intent.
+        CampaignTrackingReceiver r = new CampaignTrackingReceiver();
         r.onReceive(context, intent);
     }
 }

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,13 +59,26 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Runs the main looper in frames of 16 ms. The host draws nothing, so the drawer's scroll
+     * step, which a drawn frame runs, is run here each frame.
+     */
+    private void play(long millis) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout_id);
+        for (long frame = 0; frame < millis; frame += 16) {
+            drawer.computeScroll();
+            idle(Math.min(16, millis - frame));
+        }
+        idle(0);
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        idle(0);
+        play(0);
     }
 
     private String prize(int stageResource) {
@@ -99,18 +114,19 @@ public class GameActivityTest {
 
     private void answerCorrectly() {
         click(LAYOUTS[correctIndex()]);
-        idle(1700);
+        play(2400);
         click(R.id.navigation_drawer);
+        play(1000);
     }
 
-    private m fragment(String tag) {
-        m fragment = (m) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    private DialogFragment fragment(String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertTrue(tag, fragment != null && fragment.isAdded());
         return fragment;
     }
 
     private Dialog dialog(String tag) {
-        return fragment(tag).b();
+        return fragment(tag).getDialog();
     }
 
     private String dialogText(String tag, int id) {
@@ -118,7 +134,7 @@ public class GameActivityTest {
     }
 
     private boolean drawerOpen() {
-        return activity.findViewById(R.id.navigation_drawer).getVisibility() == View.VISIBLE;
+        return ((DrawerLayout) activity.findViewById(R.id.drawer_layout_id)).isDrawerOpen(Gravity.RIGHT);
     }
 
     @Test
@@ -137,12 +153,13 @@ public class GameActivityTest {
 
         int correct = correctIndex();
         click(LAYOUTS[correct]);
-        idle(700);
+        play(700);
         assertEquals(R.drawable.answer_field_green, imageOf(correct));
         assertFalse(drawerOpen());
-        idle(1000);
+        play(1700);
         assertTrue(drawerOpen());
         click(R.id.navigation_drawer);
+        play(1000);
         assertFalse(drawerOpen());
         assertNotEquals(first, text(R.id.question_textView_id));
         assertEquals(prize(R.string.prize_at_stage01), text(R.id.prize_textView_id));
@@ -150,10 +167,10 @@ public class GameActivityTest {
         correct = correctIndex();
         int wrong = (correct + 1) % 4;
         click(LAYOUTS[wrong]);
-        idle(700);
+        play(700);
         assertEquals(R.drawable.answer_field_red, imageOf(wrong));
         assertEquals(R.drawable.answer_field_green, imageOf(correct));
-        idle(1500);
+        play(1500);
         assertEquals(activity.getString(R.string.lost_msg), dialogText("gameOver", R.id.dialog_textView_id));
     }
 
@@ -164,7 +181,7 @@ public class GameActivityTest {
         }
         assertEquals(prize(R.string.prize_at_stage14), text(R.id.prize_textView_id));
         click(LAYOUTS[correctIndex()]);
-        idle(700);
+        play(700);
         assertEquals(activity.getString(R.string.won_header), dialogText("gameOver", R.id.header_text_id));
         assertTrue(dialogText("gameOver", R.id.dialog_textView_id).contains(prize(R.string.prize_at_stage15)));
         assertEquals(View.VISIBLE, dialog("gameOver").findViewById(R.id.confetti_layout_id).getVisibility());
@@ -174,7 +191,7 @@ public class GameActivityTest {
     public void fiftyFiftyRemovesTwoWrongAnswers() {
         int correct = correctIndex();
         click(R.id.fifty_fifty_button_id);
-        idle(2000);
+        play(2000);
         int hidden = 0;
         for (int i = 0; i < 4; i++) {
             if (activity.findViewById(LAYOUTS[i]).getVisibility() != View.VISIBLE) {
@@ -190,7 +207,7 @@ public class GameActivityTest {
     public void audienceShowsSharesAddingUpTo100WithRightAnswerLargest() {
         int correct = correctIndex();
         click(R.id.audience_button_id);
-        idle(3000);
+        play(3000);
         int[] ids = {R.id.audience_bar_a_text_id, R.id.audience_bar_b_text_id,
                 R.id.audience_bar_c_text_id, R.id.audience_bar_d_text_id};
         int sum = 0;
@@ -207,7 +224,7 @@ public class GameActivityTest {
         // A later layout pass leaves each bar at its share of the bar's height.
         Dialog audience = dialog("audience_fragment");
         audience.findViewById(R.id.voting_bars_layout_id).requestLayout();
-        idle(1000);
+        play(1000);
         int[] bars = {R.id.voting_bar_a_id, R.id.voting_bar_b_id, R.id.voting_bar_c_id, R.id.voting_bar_d_id};
         for (int i = 0; i < 4; i++) {
             ImageView bar = (ImageView) audience.findViewById(bars[i]);
@@ -227,16 +244,16 @@ public class GameActivityTest {
         click(R.id.fifty_fifty_button_id);
         click(R.id.audience_button_id);
         click(R.id.phone_button_id);
-        idle(3000);
+        play(3000);
         View video = activity.findViewById(R.id.rewarded_video_button_id);
         assertNotEquals(View.VISIBLE, video.getVisibility());
         answerCorrectly();
-        idle(2000);
+        play(2000);
         assertEquals(View.VISIBLE, video.getVisibility());
 
         click(R.id.rewarded_video_button_id);
         activity.onWindowFocusChanged(true);
-        idle(6000);
+        play(6000);
         int available = 0;
         for (int id : new int[] {R.id.fifty_fifty_button_id, R.id.audience_button_id, R.id.phone_button_id}) {
             available += activity.findViewById(id).isClickable() ? 1 : 0;
@@ -250,18 +267,18 @@ public class GameActivityTest {
         String question = text(R.id.question_textView_id);
         activity.findViewById(R.id.fragment_game_id)
                 .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle(0);
+        play(0);
         dialog("quit_fragment").findViewById(R.id.no_button_id).performClick();
-        idle(2000);
+        play(2000);
         assertEquals(question, text(R.id.question_textView_id));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("gameOver") == null);
 
         click(R.id.quit_button_id);
         assertTrue(dialogText("quit_fragment", R.id.dialog_textView_id).contains(prize(R.string.prize_at_stage01)));
         dialog("quit_fragment").findViewById(R.id.yes_button_id).performClick();
-        idle(0);
+        play(0);
         assertEquals(R.drawable.answer_field_green, imageOf(correctIndex()));
-        idle(1500);
+        play(1500);
         assertTrue(dialogText("gameOver", R.id.dialog_textView_id).contains(prize(R.string.prize_at_stage01)));
     }
 
@@ -271,7 +288,7 @@ public class GameActivityTest {
         whatsApp.packageName = activity.getString(R.string.whats_app_packagename);
         shadowOf(activity.getPackageManager()).installPackage(whatsApp);
         click(LAYOUTS[(correctIndex() + 1) % 4]);
-        idle(2200);
+        play(2200);
         Dialog gameOver = dialog("gameOver");
         assertEquals(View.GONE, gameOver.findViewById(R.id.share_button_02).getVisibility());
 
@@ -283,7 +300,7 @@ public class GameActivityTest {
         gameOver.findViewById(R.id.global_share_button).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
-        fragment("gameOver").t().performClick();
+        fragment("gameOver").getView().performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -291,6 +308,7 @@ public class GameActivityTest {
     public void drawerEdgeOpensMoneyTreeAtCurrentStage() {
         answerCorrectly();
         click(R.id.nav_drawer_edge_id);
+        play(1000);
         assertTrue(drawerOpen());
         View tree = activity.findViewById(R.id.navigation_drawer);
         ArrayList<View> stages = QuestionRepository.findViewsByTag((android.view.ViewGroup) tree, "stageImage");

@@ -13,7 +13,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +25,10 @@ import de.bradelia.quiz.game.StartApp;
 import datasync.BootReceiver;
 
 import de.bradelia.quiz.game.R;
+
+import hotchemi.android.rate.AppRate;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,9 +97,9 @@ public class StartActivityTest {
         preferences.markSessionStarted();
         preferences.onQuestionsUpdated();
         StartActivity activity = start(new Intent());
-        m dialog = (m) activity.getSupportFragmentManager().findFragmentByTag("new_questions_fragment");
-        View view = dialog.t();
-        assertTrue(dialog.b().isShowing());
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("new_questions_fragment");
+        View view = dialog.getView();
+        assertTrue(dialog.getDialog().isShowing());
         assertEquals(View.VISIBLE, view.findViewById(R.id.progress_bar_id).getVisibility());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.check_mark_image_id).getVisibility());
         idle(2000);
@@ -109,7 +113,11 @@ public class StartActivityTest {
     }
 
     @Test
-    public void rateDialogAfterSecondLaunchTracksAndOpensStore() {
+    public void rateDialogAfterSecondLaunchTracksAndOpensStore() throws Exception {
+        // The rate library keeps one instance, with the context of the test that made it.
+        Field singleton = AppRate.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
         new AppPreferences(app).markSessionStarted();
         start(new Intent());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
@@ -120,7 +128,7 @@ public class StartActivityTest {
         idle(0);
         assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").toString()
                 .contains("action=" + activity.getString(R.string.ga_action_rate_now)));
-        assertEquals("market://details?id=de.bradelia.quiz.game",
+        assertEquals("https://play.google.com/store/apps/details?id=de.bradelia.quiz.game",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

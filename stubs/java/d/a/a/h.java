@@ -1,6 +1,0 @@
-// Stand-in for the rate dialog library's store choice.
-package d.a.a;
-
-public enum h {
-    GOOGLEPLAY
-}
