@@ -609,7 +609,7 @@ public class GameActivityFragment extends Fragment implements
     // Callbacks
 
     @Override
-    public void onItemSelected(Lifeline lifeline) {
+    public void onLifelineRestored(Lifeline lifeline) {
         // The jokers are made visible first because showRewardedVideoButton may have hidden them. The
         // highlight cycle works on all three.
         fiftyFiftyButton.setVisibility(View.VISIBLE);
@@ -643,7 +643,7 @@ public class GameActivityFragment extends Fragment implements
     }
 
     @Override
-    public void onQuestionSelected(Answer answer) {
+    public void onTelephoneAnswer(Answer answer) {
         String text = gameLogic.getAnswerText(answer);
         // The answer label comes from Answer.toString(), and the text comes from the game logic.
         showPhoneFragment(answer.toString(), text);
@@ -652,14 +652,14 @@ public class GameActivityFragment extends Fragment implements
     }
 
     @Override
-    public void onScoresLoaded(Map<Answer, Integer> scores) {
+    public void onAudienceResult(Map<Answer, Integer> scores) {
         showAudienceFragment(scores);
 
         updateJokerButtons();
     }
 
     @Override
-    public void onQuestionsLoaded(List<Answer> excludedAnswers) {
+    public void onAnswersRemoved(List<Answer> excludedAnswers) {
         animateFiftyFifty(excludedAnswers);
 
         updateJokerButtons();
@@ -698,9 +698,9 @@ public class GameActivityFragment extends Fragment implements
     }
 
     @Override
-    public void onTextAnswer(Answer selectedAnswer, String correctAnswerText) {
+    public void onGaveUp(Answer correctAnswer, String prizeText) {
         // The answer passed in here is marked green.
-        markAnswerCorrect(selectedAnswer);
+        markAnswerCorrect(correctAnswer);
         showGameOverDelayed(gameLogic.getPrizeText(),1500);
     }
 
@@ -931,7 +931,7 @@ public class GameActivityFragment extends Fragment implements
                         public void onAnimationEnd() {
                             // The answer is passed to the game logic only after the selection
                             // animation ends, and the result comes back through onAnswerChecked or
-                            // onTextAnswer.
+                            // onGaveUp.
                             gameLogic.answer(selectedAnswer);
                         }
                     };

@@ -15,60 +15,59 @@ import java.util.Map;
 public interface QuestionCallbacks
 {
     /**
-     * Go by the parameter types: onQuestionsLoaded delivers Answer objects, onItemSelected a
-     * Lifeline, and onScoresLoaded an integer count for each Answer.
+     * The game reports each lifeline's result, each checked answer and giving up.
      */
     interface Listener
     {
         /**
-         * Delivers a loaded list.
+         * Delivers the two wrong answers that 50:50 removes.
          *
-         * @param questionList the loaded list
+         * @param removedAnswers the removed answers
          */
-        void onQuestionsLoaded(List<Answer> questionList);
+        void onAnswersRemoved(List<Answer> removedAnswers);
 
 
         /**
-         * Delivers a selected Answer object.
+         * Delivers the friend's answer on the phone, or Unknown.
          *
-         * @param answer the selected Answer
+         * @param answer the friend's Answer
          */
-        void onQuestionSelected(Answer answer);
+        void onTelephoneAnswer(Answer answer);
 
 
         /**
-         * Delivers a selected Lifeline.
+         * Delivers the lifeline that is available again.
          *
-         * @param buttonType the selected Lifeline
+         * @param lifeline the restored Lifeline
          */
-        void onItemSelected(Lifeline buttonType);
+        void onLifelineRestored(Lifeline lifeline);
 
 
         /**
-         * Delivers the checked Answer together with the selected one
+         * Delivers the correct Answer together with the selected one
          * and the game state.
          *
+         * @param correctAnswer the correct answer
          * @param selectedAnswer the selected answer
-         * @param checkedAnswer the checked answer
          * @param gameState the state of the game
          */
-        void onAnswerChecked(Answer selectedAnswer, Answer checkedAnswer,
+        void onAnswerChecked(Answer correctAnswer, Answer selectedAnswer,
                              GameState gameState);
 
 
         /**
-         * Delivers a loaded map of counts.
+         * Delivers the audience's percentage for each Answer.
          *
-         * @param questionList the loaded map
+         * @param percentages the percentages
          */
-        void onScoresLoaded(Map<Answer, Integer> questionList);
+        void onAudienceResult(Map<Answer, Integer> percentages);
 
         /**
-         * Delivers an Answer together with a text.
+         * Delivers the correct Answer and the prize after giving up.
          *
-         * @param answer the Answer
-         * @param answerText the text
+         * @param correctAnswer the correct Answer
+         * @param prizeText the prize
          */
-        void onTextAnswer(Answer answer, String answerText);
+        void onGaveUp(Answer correctAnswer, String prizeText);
     }
 }

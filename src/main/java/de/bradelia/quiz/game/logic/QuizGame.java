@@ -28,7 +28,7 @@ public class QuizGame implements QuestionCallbacks {
     private QuizDatabase questionRepository;
     private PrizeLadder prizeLadder;
     private PrizeLadder.PrizeLevel currentLevel;
-    private Question questionSet;
+    private Question question;
     private GameState state;
 
     private boolean fiftyFiftyAvailable;
@@ -54,9 +54,9 @@ public class QuizGame implements QuestionCallbacks {
         this.currentLevel = prizeLadder.nextLevel();
         this.questionRepository = new QuizDatabase(context);
         if (questionId != -1) {
-            this.questionSet = questionRepository.getQuestionById(questionId).shuffleAnswers();
+            this.question = questionRepository.getQuestionById(questionId).shuffleAnswers();
         } else {
-            this.questionSet = questionRepository.getRandomQuestion(currentLevel.getDifficulty()).shuffleAnswers();
+            this.question = questionRepository.getRandomQuestion(currentLevel.getDifficulty()).shuffleAnswers();
         }
 
         this.fiftyFiftyAvailable = true;
@@ -74,15 +74,15 @@ public class QuizGame implements QuestionCallbacks {
         }
         // Random entries are dropped until two remain. Those two are recorded as used answers and
         // sent to the listeners.
-        List<Answer> fifty = new ArrayList<Answer>(Arrays.asList(questionSet.getAvailableAnswers()));
+        List<Answer> removedAnswers = new ArrayList<Answer>(Arrays.asList(question.getAvailableAnswers()));
         Random rnd = new Random();
-        while (fifty.size() > 2) {
-            fifty.remove(rnd.nextInt(fifty.size()));
+        while (removedAnswers.size() > 2) {
+            removedAnswers.remove(rnd.nextInt(removedAnswers.size()));
         }
-        questionSet.addUsedAnswers(fifty);
+        question.addUsedAnswers(removedAnswers);
         fiftyFiftyAvailable = false;
         locked = true;
-        notifyAnswersRemaining(fifty);
+        notifyAnswersRemoved(removedAnswers);
     }
 
     public void useAudience() {
@@ -116,7 +116,7 @@ public class QuizGame implements QuestionCallbacks {
         int r2 = rnd.nextInt(remaining);
         int r3 = rnd.nextInt(remaining);
 
-        List<Answer> usedAnswers = questionSet.getUsedAnswers();
+        List<Answer> usedAnswers = question.getUsedAnswers();
         // With answers already used, r1 and r2 become 0. If r3 is 0 as well, sum is 0, the float
         // divisions give NaN and the casts give 0, so all of remaining goes to the correct answer.
         if (usedAnswers.size() > 0) {
@@ -144,13 +144,13 @@ public class QuizGame implements QuestionCallbacks {
         // when that share came from a wrong-answer draw.
         Collections.sort(factorsFrom, Collections.reverseOrder());
 
-        result.put(questionSet.getCorrectAnswer(), factorsFrom.remove(0));
+        result.put(question.getCorrectAnswer(), factorsFrom.remove(0));
         // Used answers take the smallest remaining shares.
         for (Answer a : usedAnswers) {
             result.put(a, factorsFrom.remove(factorsFrom.size() - 1));
         }
 
-        Answer[] availableAnswers = questionSet.getAvailableAnswers();
+        Answer[] availableAnswers = question.getAvailableAnswers();
         // Available answers take the remaining shares in random order. An answer in both lists
         // keeps the later share, because put replaces the earlier one.
         for (int i=0; i<availableAnswers.length; i++) {
@@ -175,10 +175,10 @@ public class QuizGame implements QuestionCallbacks {
             if (Math.random() >= probabilityFriend) { // Telephone Friend does not know or interprets wrong
                 telephoneAnswer = Answer.Unknown;
             } else {
-                telephoneAnswer = questionSet.getCorrectAnswer();
+                telephoneAnswer = question.getCorrectAnswer();
             }
         } else {
-            telephoneAnswer = questionSet.getCorrectAnswer();
+            telephoneAnswer = question.getCorrectAnswer();
         }
 
         telephoneAvailable = false;
@@ -212,7 +212,7 @@ public class QuizGame implements QuestionCallbacks {
                 break;
         }
         lifelineAvailable = false;
-        notifyLifelineUsed(lifeline);
+        notifyLifelineRestored(lifeline);
     }
 
     public void answer(Answer answer) {
@@ -220,7 +220,7 @@ public class QuizGame implements QuestionCallbacks {
         if (!isRunningState()) {
             return;
         }
-        Answer correctAnswer = questionSet.getCorrectAnswer();
+        Answer correctAnswer = question.getCorrectAnswer();
         if (answer == correctAnswer) {
             // The ladder index is already one ahead, so this returns the level after the one just
             // played.
@@ -228,7 +228,7 @@ public class QuizGame implements QuestionCallbacks {
             // Level 15 ends the game as WON and loads no question, because that level has no
             // difficulty.
             if (currentLevel.getNumber() < 15) {
-                questionSet = questionRepository.getRandomQuestion(currentLevel.getDifficulty()).shuffleAnswers();
+                question = questionRepository.getRandomQuestion(currentLevel.getDifficulty()).shuffleAnswers();
                 // A new question clears the lock that any lifeline use sets.
                 locked = false;
             } else {
@@ -255,7 +255,7 @@ public class QuizGame implements QuestionCallbacks {
     }
 
     public String getQuestion() {
-        return questionSet.questionText;
+        return question.questionText;
     }
 
     /**
@@ -263,10 +263,10 @@ public class QuizGame implements QuestionCallbacks {
      */
     public String getAnswerText(Answer answer) {
         switch (answer) {
-            case A: return questionSet.answer1;
-            case B: return questionSet.answer2;
-            case C: return questionSet.answer3;
-            case D: return questionSet.answer4;
+            case A: return question.answer1;
+            case B: return question.answer2;
+            case C: return question.answer3;
+            case D: return question.answer4;
         }
         return null;
     }
@@ -291,7 +291,7 @@ public class QuizGame implements QuestionCallbacks {
         return currentLevel.getNumber();
     }
 
-    public int getQuestionId() { return questionSet.id; }
+    public int getQuestionId() { return question.id; }
 
     /**
      * Does not check the state and keeps the current level, so that level's prize text is
@@ -299,17 +299,17 @@ public class QuizGame implements QuestionCallbacks {
      */
     public void giveUp() {
         state = GameState.END;
-        notifyPhoneAnswer(questionSet.getCorrectAnswer(), currentLevel.getPrizeText());
+        notifyGaveUp(question.getCorrectAnswer(), currentLevel.getPrizeText());
     }
 
     public boolean addListener(Listener listener) {
         return listeners.add(listener);
     }
 
-    private void notifyAnswersRemaining(List<Answer> fifty) {
+    private void notifyAnswersRemoved(List<Answer> removedAnswers) {
         if (listeners != null) {
             for (Listener l : listeners) {
-                l.onQuestionsLoaded(fifty);
+                l.onAnswersRemoved(removedAnswers);
             }
         }
     }
@@ -317,7 +317,7 @@ public class QuizGame implements QuestionCallbacks {
     private void notifyAudienceResult(Map<Answer, Integer> result) {
         if (listeners != null) {
             for (Listener l : listeners) {
-                l.onScoresLoaded(result);
+                l.onAudienceResult(result);
             }
         }
     }
@@ -325,31 +325,31 @@ public class QuizGame implements QuestionCallbacks {
     private void notifyTelephoneAnswer(Answer telephoneAnswer) {
         if (listeners != null) {
             for (Listener l : listeners) {
-                l.onQuestionSelected(telephoneAnswer);
+                l.onTelephoneAnswer(telephoneAnswer);
             }
         }
     }
 
-    private void notifyLifelineUsed(Lifeline lifeline) {
+    private void notifyLifelineRestored(Lifeline lifeline) {
         if (listeners != null) {
             for (Listener l : listeners) {
-                l.onItemSelected(lifeline);
+                l.onLifelineRestored(lifeline);
             }
         }
     }
 
-    private void notifyAnswered(Answer correctAnswer, Answer answer, GameState won) {
+    private void notifyAnswered(Answer correctAnswer, Answer answer, GameState state) {
         if (listeners != null) {
             for (Listener l : listeners) {
-                l.onAnswerChecked(correctAnswer, answer, won);
+                l.onAnswerChecked(correctAnswer, answer, state);
             }
         }
     }
 
-    private void notifyPhoneAnswer(Answer correctAnswer, String prizeText) {
+    private void notifyGaveUp(Answer correctAnswer, String prizeText) {
         if (listeners != null) {
             for (Listener l : listeners) {
-                l.onTextAnswer(correctAnswer, prizeText);
+                l.onGaveUp(correctAnswer, prizeText);
             }
         }
     }

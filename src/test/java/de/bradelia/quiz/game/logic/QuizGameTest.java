@@ -42,12 +42,12 @@ public class QuizGameTest {
         Map<Answer, Integer> scores;
         String prize;
 
-        public void onQuestionsLoaded(List<Answer> l) { calls++; removed = l; }
-        public void onQuestionSelected(Answer a) { calls++; phone = a; }
-        public void onItemSelected(Lifeline l) { calls++; lifeline = l; }
+        public void onAnswersRemoved(List<Answer> l) { calls++; removed = l; }
+        public void onTelephoneAnswer(Answer a) { calls++; phone = a; }
+        public void onLifelineRestored(Lifeline l) { calls++; lifeline = l; }
         public void onAnswerChecked(Answer c, Answer a, GameState s) { calls++; state = s; }
-        public void onScoresLoaded(Map<Answer, Integer> m) { calls++; scores = m; }
-        public void onTextAnswer(Answer a, String t) { calls++; phone = a; prize = t; }
+        public void onAudienceResult(Map<Answer, Integer> m) { calls++; scores = m; }
+        public void onGaveUp(Answer a, String t) { calls++; phone = a; prize = t; }
     }
 
     private QuizGame game(int level) {
