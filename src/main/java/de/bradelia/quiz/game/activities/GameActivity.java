@@ -283,7 +283,7 @@ public class GameActivity extends AppCompatActivity
         // clearing the flag grants it only once.
         if (hasFocus && isRewarded()) {
             // grant the reward once the video is closed
-            gameFragment.useFiftyFifty();
+            gameFragment.useRandomLifeline();
             setRewarded(false);
         }
     }

@@ -119,9 +119,9 @@ public class GameActivityFragment extends Fragment implements
 
         // Stays -1 when the intent has no "questionID" extra. QuizGame receives that -1 as is.
         int questionId = -1;
-        Intent serviceIntent = getActivity().getIntent();
-        if (serviceIntent != null && serviceIntent.hasExtra("questionID")) {
-            questionId = serviceIntent.getIntExtra("questionID", -1);
+        Intent intent = getActivity().getIntent();
+        if (intent != null && intent.hasExtra("questionID")) {
+            questionId = intent.getIntExtra("questionID", -1);
             // A question start is tracked only when a question id was passed in. The game start is
             // tracked in every case.
             tracker.trackLocalPushStart();
@@ -446,7 +446,7 @@ public class GameActivityFragment extends Fragment implements
 
         for (int i = 0; i < repeats; i++) {
             for (int n = 0; n < jokers.length; n++) {
-                restoreJokerViews(jokers, jokers[n], startTime);
+                highlightJoker(jokers, jokers[n], startTime);
 
                 startTime += duration;
                 startTime += startTime / pause;
@@ -476,7 +476,7 @@ public class GameActivityFragment extends Fragment implements
         }, startTime);
     }
 
-    private void restoreJokerViews(final ImageView[] jokers, final ImageView selectedJoker,
+    private void highlightJoker(final ImageView[] jokers, final ImageView highlightedJoker,
                                    long startTime) {
         // Each step highlights one joker by clearing its filter and greys out the others. Because
         // disableJokerButton is used, the others also become unclickable during the cycle.
@@ -484,8 +484,8 @@ public class GameActivityFragment extends Fragment implements
             @Override
             public void run() {
                 for (ImageView joker : jokers) {
-                    if (joker == selectedJoker) {
-                        selectedJoker.setColorFilter(null);
+                    if (joker == highlightedJoker) {
+                        highlightedJoker.setColorFilter(null);
                     } else {
                         disableJokerButton(joker);
                     }
@@ -494,7 +494,7 @@ public class GameActivityFragment extends Fragment implements
         }, startTime);
     }
 
-    private void closeDrawerDelayed(int delay){
+    private void openDrawerDelayed(int delay){
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -589,7 +589,7 @@ public class GameActivityFragment extends Fragment implements
         fragment.show(fragTrans, "new_questions_fragment");
     }
 
-    private void showQuitDialog(String stringResource, String prize) {
+    private void showQuitDialog(String title, String message) {
         FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
 
         // Clean dialog, if already existing
@@ -599,7 +599,7 @@ public class GameActivityFragment extends Fragment implements
         }
         fragTrans.addToBackStack(null);
 
-        QuitFragment fragment = QuitFragment.newInstance(stringResource, prize);
+        QuitFragment fragment = QuitFragment.newInstance(title, message);
         fragment.setCancelable(false);
 
         fragment.show(fragTrans, "quit_fragment");
@@ -684,7 +684,7 @@ public class GameActivityFragment extends Fragment implements
             } else {
                 // After a correct answer that does not end the game, the drawer call runs 1 s
                 // later. The new question appears through the drawer-closed callback.
-                closeDrawerDelayed(1000);
+                openDrawerDelayed(1000);
             }
         } else {
             // End the Game and show Result
@@ -722,11 +722,11 @@ public class GameActivityFragment extends Fragment implements
                 break;
 
             case R.id.quit_button_id:
-                String string = getResources().getString(R.string.leave_header);
-                String stringResource = getResources().getString(R.string.leave_text, gameLogic.getPrizeText());
+                String leaveHeader = getResources().getString(R.string.leave_header);
+                String leaveText = getResources().getString(R.string.leave_text, gameLogic.getPrizeText());
                 // The first argument is the header and the second the leave text formatted with
                 // the current prize.
-                showQuitDialog(string, stringResource);
+                showQuitDialog(leaveHeader, leaveText);
                 break;
 
             case R.id.fifty_fifty_button_id:
@@ -781,7 +781,7 @@ public class GameActivityFragment extends Fragment implements
     /**
      * Delegates to useRandomLifeline.
      */
-    public void useFiftyFifty() {
+    public void useRandomLifeline() {
             gameLogic.useRandomLifeline();
     }
 
@@ -834,9 +834,9 @@ public class GameActivityFragment extends Fragment implements
     }
 
     @Override
-    public void onDialogButtonClick(int answerId) {
+    public void onDialogButtonClick(int buttonId) {
         // Only the yes button acts. Any other id leaves the game running.
-        if (answerId == R.id.yes_button_id) {
+        if (buttonId == R.id.yes_button_id) {
             // Clicks are disabled before giving up, so no answer or lifeline can follow.
             setInteractionEnabled(false);
             gameLogic.giveUp();
