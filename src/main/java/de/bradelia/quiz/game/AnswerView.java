@@ -81,15 +81,15 @@ public class AnswerView
      * Sets the answer text and shows the answer field as well as resetting
      * the image to its default.
      *
-     * @param aText the answer text to show in the view
+     * @param answerText the answer text to show in the view
      */
-    public void showAnswer(String aText)
+    public void showAnswer(String answerText)
     {
         // The image is reset first, so a highlight from the previous question never appears with
         // the new text.
         image.setImageDrawable(defaultImage);
         layout.setVisibility(View.VISIBLE);
-        text.setText(aText);
+        text.setText(answerText);
     }
 
     /**
@@ -106,11 +106,11 @@ public class AnswerView
     /**
      * Sets the answer's image to the given image for highlighting.
      *
-     * @param aImage the drawable image for the answer field.
+     * @param highlightImage the drawable image for the answer field.
      */
-    public void setImage(Drawable aImage)
+    public void setImage(Drawable highlightImage)
     {
         // The highlight stays until the next showAnswer call restores the default.
-        image.setImageDrawable(aImage);
+        image.setImageDrawable(highlightImage);
     }
 }

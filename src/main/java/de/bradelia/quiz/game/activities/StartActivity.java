@@ -119,11 +119,11 @@ public class StartActivity extends AppCompatActivity
         // check if this activity was launched from a push
         // notification to run it directly
         if (pushId != -1) {
-            Intent calledIntent = new Intent(this, GameActivity.class);
-            calledIntent.putExtra("questionID", pushId);
+            Intent gameIntent = new Intent(this, GameActivity.class);
+            gameIntent.putExtra("questionID", pushId);
             // A push launch skips the interstitial, the settings update and the new-questions
             // dialog, and goes straight into the game with the question id.
-            startActivity(calledIntent);
+            startActivity(gameIntent);
 
         } else {
 
@@ -172,10 +172,10 @@ public class StartActivity extends AppCompatActivity
                         new OnClickButtonListener()
                         {
                             @Override
-                            public void onClickButton(int rating)
+                            public void onClickButton(int which)
                             {
-                                // The chosen rating is forwarded to the tracker.
-                                tracker.trackRateMe(rating);
+                                // The clicked button is forwarded to the tracker.
+                                tracker.trackRateMe(which);
                             }
                         }
 

@@ -1,5 +1,6 @@
 package de.bradelia.quiz.game.fragments;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -163,8 +164,8 @@ public class AudienceFragment extends DialogFragment {
         });
 
         Window w = getDialog().getWindow();
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestFeature has to be called before the dialog's content is set, which is why it
         // happens while the view is created.
         w.requestFeature(Window.FEATURE_NO_TITLE);

@@ -152,7 +152,7 @@ public class GameOverFragment extends DialogFragment {
         }
 
         Window w = getDialog().getWindow();
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         w.requestFeature(Window.FEATURE_NO_TITLE);
         return root;
     }
@@ -349,19 +349,19 @@ public class GameOverFragment extends DialogFragment {
             String shareUrl = shareContent.getShareUrl();
 
             // Define Builder pattern
-            ShareLinkContent.Builder mLinkBuilder = new ShareLinkContent.Builder();
-            mLinkBuilder.setContentTitle(getString(R.string.app_name));
-            mLinkBuilder.setContentDescription(msg);
-            mLinkBuilder.setContentUrl(Uri.parse(shareUrl));
+            ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+            linkBuilder.setContentTitle(getString(R.string.app_name));
+            linkBuilder.setContentDescription(msg);
+            linkBuilder.setContentUrl(Uri.parse(shareUrl));
 
             // Keep it simple for now and just use the first hashtag
             if (hashTags != null && hashTags.length >= 1) {
                 ShareHashtag hashTag = new ShareHashtag.Builder().setHashtag(hashTags[0]).build();
-                mLinkBuilder.setShareHashtag(hashTag);
+                linkBuilder.setShareHashtag(hashTag);
             }
 
             // Build the final link object and show it
-            shareDialog.show(mLinkBuilder.build());
+            shareDialog.show(linkBuilder.build());
             AnalyticsTracker analytics = new AnalyticsTracker(getContext());
             analytics.trackShare(AnalyticsTracker.ShareTarget.Facebook);
         } else {
@@ -382,8 +382,8 @@ public class GameOverFragment extends DialogFragment {
         // Unlike the other targets, all hashtags go into the text. Example: text "Won", tags "#a"
         // and "#b" and URL u give "Won #a #b\nu". With null tags only the text and URL remain.
         if (hashTags != null) {
-            for (String tag : hashTags) {
-                msg.append(" ").append(tag);
+            for (String hashtag : hashTags) {
+                msg.append(" ").append(hashtag);
             }
         }
         msg.append("\n").append(shareUrl);

@@ -128,13 +128,13 @@ public class MoneyTreeFragment extends Fragment {
             TextView prizeText = (TextView) prizeBar.findViewById(R.id.stage_5_prize_text_id);
             TextView enumText = (TextView) prizeBar.findViewById(R.id.stage_5_enum_text_id);
 
-            int colorId = Color.WHITE;
+            int color = Color.WHITE;
             if (currentStage == 4) {
-                colorId = getResources().getColor(android.R.color.holo_orange_light);
+                color = getResources().getColor(android.R.color.holo_orange_light);
             }
 
-            prizeText.setTextColor(colorId);
-            enumText.setTextColor(colorId);
+            prizeText.setTextColor(color);
+            enumText.setTextColor(color);
 
         } else if (currentStage == 9 || newStage == 9) {
             LinearLayout prizeBar = (LinearLayout) this.getView()
@@ -142,13 +142,13 @@ public class MoneyTreeFragment extends Fragment {
             TextView prizeText = (TextView) prizeBar.findViewById(R.id.stage_10_prize_text_id);
             TextView enumText = (TextView) prizeBar.findViewById(R.id.stage_10_enum_text_id);
 
-            int colorId = Color.WHITE;
+            int color = Color.WHITE;
             if (currentStage == 9) {
-                colorId = getResources().getColor(android.R.color.holo_orange_light);
+                color = getResources().getColor(android.R.color.holo_orange_light);
             }
 
-            prizeText.setTextColor(colorId);
-            enumText.setTextColor(colorId);
+            prizeText.setTextColor(color);
+            enumText.setTextColor(color);
         }
     }
 }

@@ -33,7 +33,7 @@ public class NewQuestionFragment extends DialogFragment implements View.OnClickL
     private ProgressBar progressBar;
     private String newQuestionsText;
     private Handler handler = new Handler();
-    private boolean resumed;
+    private boolean paused;
 
     public static NewQuestionFragment newInstance() {
         NewQuestionFragment fragment = new NewQuestionFragment();
@@ -84,8 +84,6 @@ public class NewQuestionFragment extends DialogFragment implements View.OnClickL
         progressText.setTypeface(typeface);
 
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_id);
-
-        final View finalView = view;
         // The delay is in milliseconds. For example, a delay of 2000 shows the check mark at 2 s
         // and closes at 5 s.
         int delay = appPreferences.getDelay();
@@ -95,7 +93,7 @@ public class NewQuestionFragment extends DialogFragment implements View.OnClickL
                 progressBar.setVisibility(View.INVISIBLE);
                 checkMark.setVisibility(View.VISIBLE);
                 progressText.setText(newQuestionsText);
-                finalView.setClickable(true);
+                view.setClickable(true);
                 setCancelable(true);
                 // dismiss dialog after 3 seconds
                 handler.postDelayed(new Runnable() {
@@ -129,20 +127,20 @@ public class NewQuestionFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        resumed = false;
+        paused = false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        resumed = true;
+        paused = true;
     }
 
     @Override
     public void dismiss() {
-        // Only while resumed is false does this show the interstitial and call super.dismiss().
+        // Only while paused is false does this show the interstitial and call super.dismiss().
         // Otherwise the call, including the delayed one, is ignored.
-        if (!resumed) {
+        if (!paused) {
             interstitialTrigger.showInterstitial();
             super.dismiss();
         }

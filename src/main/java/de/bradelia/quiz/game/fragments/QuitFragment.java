@@ -70,10 +70,10 @@ public class QuitFragment extends DialogFragment {
         ((TextView) view.findViewById(R.id.confirm_text_id)).setTypeface(typeface);
 
         // One listener serves both buttons; the receiver tells them apart by view id.
-        ButtonClickListener listener = new ButtonClickListener();
+        ButtonClickListener clickListener = new ButtonClickListener();
         
-        ((ImageView) view.findViewById(R.id.yes_button_id)).setOnClickListener(listener);
-        ((ImageView) view.findViewById(R.id.no_button_id)).setOnClickListener(listener);
+        ((ImageView) view.findViewById(R.id.yes_button_id)).setOnClickListener(clickListener);
+        ((ImageView) view.findViewById(R.id.no_button_id)).setOnClickListener(clickListener);
 
         Window dialogWindow = getDialog().getWindow();
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -95,7 +95,7 @@ public class QuitFragment extends DialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The context must be an o, and the fragment at fragment_game_id is cast to
+        // The context must be a FragmentActivity, and the fragment at fragment_game_id is cast to
         // GameActivityFragment before the instanceof check.
         GameActivityFragment currentFragment = (GameActivityFragment) ((FragmentActivity) context).getSupportFragmentManager().findFragmentById(R.id.fragment_game_id);
         if (currentFragment instanceof OnQuitListener) {
