@@ -23,14 +23,14 @@ public class FireBasePushReceiver extends FirebaseMessagingService
     }
 
     @Override
-    public void onMessageSent(String s)
+    public void onMessageSent(String messageId)
     {
-        super.onMessageSent(s);
+        super.onMessageSent(messageId);
     }
 
     @Override
-    public void onSendError(String s, Exception e)
+    public void onSendError(String messageId, Exception e)
     {
-        super.onSendError(s, e);
+        super.onSendError(messageId, e);
     }
 }

@@ -97,7 +97,7 @@ public class SyncService extends IntentService
             // question id of -1 would look like no push.
             pushId = pushQuestion.id;
 
-            NotificationCompat.Builder mBuilder =
+            NotificationCompat.Builder builder =
                     new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(notificationTitle)
@@ -117,16 +117,16 @@ public class SyncService extends IntentService
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras, so a tap always carries the latest pushId.
             PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.setContentIntent(resultPendingIntent);
-            NotificationManager mNotificationManager =
+            builder.setContentIntent(resultPendingIntent);
+            NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // a fixed id replaces an earlier notification instead of adding a new one
-            Notification notification = mBuilder.build();
+            Notification notification = builder.build();
             // This assignment replaces any flags the builder set. AUTO_CANCEL removes the
             // notification on tap; INSISTENT repeats its sound until it is opened or cancelled.
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
             int id = 666676;
-            mNotificationManager.notify(id, notification);
+            notificationManager.notify(id, notification);
 
         }
 

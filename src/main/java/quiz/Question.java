@@ -187,7 +187,7 @@ public class Question {
   public static HashMap<Integer,Integer> idMapFromCursor(Cursor cursor) {
     HashMap<Integer, Integer> questions = new HashMap<Integer, Integer>();
     while(cursor.moveToNext()) {
-      questions.put(cursor.getInt(cursor.getColumnIndex("_id")), cursor.getInt(cursor.getColumnIndex("_id")));
+      questions.put(cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)), cursor.getInt(cursor.getColumnIndex(BaseColumns._ID)));
     }
     return questions;
   }

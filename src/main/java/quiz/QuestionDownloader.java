@@ -35,11 +35,8 @@ public class QuestionDownloader {
     // lade alle Fragen seit letzter transaktion von Server herrunter
     try {
 
-      // Get server link
-      AppPreferences settings = new AppPreferences(this.context);
-
       // Erzeuge Link
-      String link = settings.getServerUrl() + "phpScripts/get_new_questions_v8.php";
+      String link = this.settings.getServerUrl() + "phpScripts/get_new_questions_v8.php";
 
       // Paare anhaengen
       link += "?ts=" + encodeTimestamp(this.settings.getLastQuestionTimestamp());

@@ -33,7 +33,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
     super(context, "questions_v8.db", null, 2);
     this.context = context;
 
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       this.databasePath = context.getApplicationInfo().dataDir + "/databases/";
     } else {
       this.databasePath = "/data/data/" + context.getPackageName() + "/databases/";
@@ -256,14 +256,14 @@ public class QuizDatabase extends SQLiteOpenHelper {
 
   /**
    * Gibt eine Zufaellige Frage des gegeben Levels aus der Datenbank zurück
-   * @param dbType Schwierigkeit der Frage
+   * @param difficulty Schwierigkeit der Frage
    * @return Question Question-Object
    */
-  public Question getRandomQuestion(Difficulty dbType) {
+  public Question getRandomQuestion(Difficulty difficulty) {
 
     Question question;
     String tableName = "questions";
-    String whereString = "difficulty=" + dbType.getValue();
+    String whereString = "difficulty=" + difficulty.getValue();
     int index;
     ArrayList<Question> questions;
     try {
@@ -282,7 +282,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
       db.close();
       int maxCacheSize = questions.size() * 7 / 10;
 
-      ArrayList<Integer> questionIds = this.loadUsedIds(dbType);
+      ArrayList<Integer> questionIds = this.loadUsedIds(difficulty);
       SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.context);
       settings.edit();
 
@@ -297,7 +297,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
         questionIds.remove(0);
       }
 
-      this.saveUsedIds(questionIds, dbType);
+      this.saveUsedIds(questionIds, difficulty);
       question = questions.get(index);
 
     } catch(Exception e) {
@@ -318,13 +318,13 @@ public class QuizDatabase extends SQLiteOpenHelper {
   /**
    * Laedt die Array-IDs der in den letzten Fragen kuerzlich verwendeten Fragen.
    *
-   * @param dbType  [1, 6] Quiz Level
+   * @param difficulty  [1, 6] Quiz Level
    * @return list of ids
    */
-  private ArrayList<Integer> loadUsedIds(Difficulty dbType) {
+  private ArrayList<Integer> loadUsedIds(Difficulty difficulty) {
 
     long time = System.currentTimeMillis();
-    String preferencesTag = "qsn2" + dbType.getValue();
+    String preferencesTag = "qsn2" + difficulty.getValue();
 
     // get the current questions
     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.context);
@@ -332,14 +332,14 @@ public class QuizDatabase extends SQLiteOpenHelper {
 
     String[] idStrings = questionsString.split("-");
 
-    ArrayList<Integer> strings = new ArrayList<Integer>();
+    ArrayList<Integer> usedIds = new ArrayList<Integer>();
 
-    for (String placeNumber : idStrings) {
-      if (!placeNumber.equals(""))
-        strings.add(Integer.parseInt(placeNumber));
+    for (String idString : idStrings) {
+      if (!idString.equals(""))
+        usedIds.add(Integer.parseInt(idString));
     }
 
-    return strings;
+    return usedIds;
   }
 
 
@@ -348,12 +348,12 @@ public class QuizDatabase extends SQLiteOpenHelper {
    * Speichert die Array-IDs der in den letzten Fragen kuerzlich verwendeten Fragen.
    *
    * @param questionIds Liste mit IDs
-   * @param dbType      [1, 6] Quiz Level
+   * @param difficulty      [1, 6] Quiz Level
    */
-  private void saveUsedIds(ArrayList<Integer> questionIds, Difficulty dbType) {
+  private void saveUsedIds(ArrayList<Integer> questionIds, Difficulty difficulty) {
 
     long time = System.currentTimeMillis();
-    String preferencesTag = "qsn2" + dbType.getValue();
+    String preferencesTag = "qsn2" + difficulty.getValue();
 
     // saving ids
     StringBuilder savingStringBuilder = new StringBuilder();

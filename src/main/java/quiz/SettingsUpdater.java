@@ -93,13 +93,13 @@ public class SettingsUpdater {
         String storeLink = jsonSettings.getString("storeLink");
 
         // calculate manual hashtage
-        StringBuilder hashtages = new StringBuilder();
+        StringBuilder hashtags = new StringBuilder();
         JSONArray array = jsonSettings.getJSONArray("hashtag");
 
         for (int htIndex = 0; htIndex < array.length(); ++htIndex) {
-          hashtages.append(array.getString(htIndex)).append(";");
+          hashtags.append(array.getString(htIndex)).append(";");
         }
-        String hashtag = hashtages.toString();
+        String hashtag = hashtags.toString();
 
         // default update ja
         boolean isUpdateNecessary = true;
@@ -142,7 +142,7 @@ public class SettingsUpdater {
         log("pushTitle: " + pushTitle);
         log("shareText: " + shareText);
         log("shareTextNoPrize: " + shareTextNoPrize);
-        log("hashtags: " + hashtag.toString());
+        log("hashtags: " + hashtag);
         log("storeLink: " + storeLink);
 
         if (isUpdateNecessary) {

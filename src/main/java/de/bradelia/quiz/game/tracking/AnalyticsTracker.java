@@ -55,7 +55,7 @@ public class AnalyticsTracker {
         String category = context.getString(R.string.ga_category_local_push);
         String action = context.getString(R.string.ga_action_set_local_push);
         
-        // AnalyticsTracker with Google Analytics UA
+        // Google Analytics UA
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)
@@ -71,7 +71,7 @@ public class AnalyticsTracker {
         String category = context.getString(R.string.ga_category_local_push);
         String action = context.getString(R.string.ga_action_push_start);
 
-        // AnalyticsTracker with Google Analytics UA
+        // Google Analytics UA
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)
@@ -83,7 +83,7 @@ public class AnalyticsTracker {
 
     public void trackGameStart() {
 
-        // AnalyticsTracker with Google Analytics UA
+        // Google Analytics UA
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(context.getString(R.string.ga_category_game_event))
                 .setAction(context.getString(R.string.ga_action_game_start))
@@ -91,24 +91,24 @@ public class AnalyticsTracker {
                 .build());
     }
 
-    public void trackDropOut(int action) {
+    public void trackDropOut(int questionId) {
         // The number goes in as text, for example 3 becomes "3", while trackQuitGame passes its
         // int unchanged.
-        String sAction = Integer.toString(action);
+        String questionIdText = Integer.toString(questionId);
 
-        // AnalyticsTracker with Google Analytics UA
+        // Google Analytics UA
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(context.getString(R.string.ga_category_game_event))
                 .setAction(context.getString(R.string.ga_action_drop_out))
-                .setLabel(sAction)
+                .setLabel(questionIdText)
                 .build());
     }
 
-    public void trackQuitGame(int action) {
+    public void trackQuitGame(int level) {
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory(context.getString(R.string.ga_category_game_event))
                 .setAction(context.getString(R.string.ga_action_quit_game))
-                .setValue(action)
+                .setValue(level)
                 .build());
     }
 
@@ -126,7 +126,7 @@ public class AnalyticsTracker {
      * The screen name is given to tracker before the hit is sent; keep that order.
      */
     private void trackScreen(String screenName) {
-        // AnalyticsTracker with Google Analytics UA
+        // Google Analytics UA
         tracker.setScreenName(screenName);
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
@@ -142,22 +142,22 @@ public class AnalyticsTracker {
 
         builder.setCategory(event);
 
-        // AnalyticsTracker with Google Analytics UA
+        // Google Analytics UA
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            String ga_event = context.getString(R.string.ga_action_rate_now);
-            builder.setAction(ga_event);
+            String action = context.getString(R.string.ga_action_rate_now);
+            builder.setAction(action);
 
-            hit.putCustomAttribute("Option", ga_event);
+            hit.putCustomAttribute("Option", action);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            String ga_event = context.getString(R.string.ga_action_no);
-            builder.setAction(ga_event);
+            String action = context.getString(R.string.ga_action_no);
+            builder.setAction(action);
 
-            hit.putCustomAttribute("Option", ga_event);
+            hit.putCustomAttribute("Option", action);
         } else if (which == DialogInterface.BUTTON_NEUTRAL) {
-            String ga_event = context.getString(R.string.ga_action_later);
-            builder.setAction(ga_event);
+            String action = context.getString(R.string.ga_action_later);
+            builder.setAction(action);
 
-            hit.putCustomAttribute("Option", ga_event);
+            hit.putCustomAttribute("Option", action);
         }
         tracker.send(builder.build());
 
@@ -170,7 +170,7 @@ public class AnalyticsTracker {
         // Renaming a constant changes the data.
         Answers.getInstance().logShare(new ShareEvent().putMethod(shareTarget.toString()));
 
-        // AnalyticsTracker with Google Analytics UA
+        // Google Analytics UA
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         builder.setCategory(context.getString(R.string.ga_action_share));
         builder.setAction(shareTarget.toString());
