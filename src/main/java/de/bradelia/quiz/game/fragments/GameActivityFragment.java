@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import de.bradelia.quiz.game.AnswerView;
 import de.bradelia.quiz.game.R;
-import de.bradelia.quiz.game.util.QuestionRepository;
+import de.bradelia.quiz.game.util.ViewUtils;
 import de.bradelia.quiz.game.listeners.FrameAnimationDrawable;
 import de.bradelia.quiz.game.listeners.GameListener;
 import de.bradelia.quiz.game.listeners.QuestionCallbacks;
@@ -208,7 +208,7 @@ public class GameActivityFragment extends Fragment implements
 
         LinearLayout moneyTreeLayout = (LinearLayout)rootView.findViewById(R.id.nav_drawer_grid_id);
         navHighlightViews =
-                QuestionRepository.findViewsByTag(moneyTreeLayout, "nav_drawer_highlight_id");
+                ViewUtils.findViewsByTag(moneyTreeLayout, "nav_drawer_highlight_id");
 
         // After reversing, the index into navHighlightViews is the level number used in
         // updateNavHighlight.

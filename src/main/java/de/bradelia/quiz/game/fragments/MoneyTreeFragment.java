@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.bradelia.quiz.game.R;
-import de.bradelia.quiz.game.util.QuestionRepository;
+import de.bradelia.quiz.game.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,10 +45,10 @@ public class MoneyTreeFragment extends Fragment {
 
         // stageImages is reversed below, after the prize texts are filled in, so stage index and
         // prize index follow opposite orders.
-        stageImages = QuestionRepository.findViewsByTag((ViewGroup)rootView,
+        stageImages = ViewUtils.findViewsByTag((ViewGroup)rootView,
                 "stageImage");
 
-        ArrayList<View> prizeTexts = QuestionRepository.findViewsByTag((ViewGroup)rootView,
+        ArrayList<View> prizeTexts = ViewUtils.findViewsByTag((ViewGroup)rootView,
                 "stagePrize");
         TypedArray stagePrizes = getResources().obtainTypedArray(R.array.stage_prize);
         TextView prizeText;

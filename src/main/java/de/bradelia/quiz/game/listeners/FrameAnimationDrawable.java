@@ -53,12 +53,12 @@ public abstract class FrameAnimationDrawable extends AnimationDrawable
     public long getTotalDuration()
     {
         // For frames of 100, 100 and 200 ms this returns 400.
-        int iDuration = 0;
+        int totalDuration = 0;
 
         for (int i = 0; i < getNumberOfFrames(); i++) {
-            iDuration += getDuration(i);
+            totalDuration += getDuration(i);
         }
 
-        return iDuration;
+        return totalDuration;
     }
 }

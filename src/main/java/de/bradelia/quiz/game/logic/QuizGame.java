@@ -109,9 +109,9 @@ public class QuizGame implements QuestionCallbacks {
         }
 
         Random rnd = new Random();
-        int correctFactor = RandomUtils.randomInRange(audienceMinimum, audienceMaximum);
+        int correctShare = RandomUtils.randomInRange(audienceMinimum, audienceMaximum);
         // The other three answers split what is left of 100.
-        int remaining = 100 - correctFactor;
+        int remaining = 100 - correctShare;
         int r1 = rnd.nextInt(remaining);
         int r2 = rnd.nextInt(remaining);
         int r3 = rnd.nextInt(remaining);
@@ -126,36 +126,36 @@ public class QuizGame implements QuestionCallbacks {
         // Scales the draws to add up to remaining. Truncation can lose points, which go to the
         // correct answer. Example: remaining 20 and draws 2, 3, 4 give 4, 6, 8, so 2 points go to
         // the correct answer.
-        int i2 = (int) ( ((float)r1 / (float)sum) * (float)remaining);
-        int i3 = (int) ( ((float)r2 / (float)sum) * (float)remaining);
-        int i4 = (int) ( ((float)r3 / (float)sum) * (float)remaining);
-        int cumulated = i2 + i3 + i4;
+        int share1 = (int) ( ((float)r1 / (float)sum) * (float)remaining);
+        int share2 = (int) ( ((float)r2 / (float)sum) * (float)remaining);
+        int share3 = (int) ( ((float)r3 / (float)sum) * (float)remaining);
+        int cumulated = share1 + share2 + share3;
         int rest = remaining - cumulated;
         if (rest > 0) {
-            correctFactor += rest;
+            correctShare += rest;
         }
 
-        List<Integer> factorsFrom = new ArrayList<Integer>();
-        factorsFrom.add(correctFactor);
-        factorsFrom.add(i2);
-        factorsFrom.add(i3);
-        factorsFrom.add(i4);
+        List<Integer> shares = new ArrayList<Integer>();
+        shares.add(correctShare);
+        shares.add(share1);
+        shares.add(share2);
+        shares.add(share3);
         // Sorted descending so index 0, the largest share, always goes to the correct answer, even
         // when that share came from a wrong-answer draw.
-        Collections.sort(factorsFrom, Collections.reverseOrder());
+        Collections.sort(shares, Collections.reverseOrder());
 
-        result.put(question.getCorrectAnswer(), factorsFrom.remove(0));
+        result.put(question.getCorrectAnswer(), shares.remove(0));
         // Used answers take the smallest remaining shares.
         for (Answer a : usedAnswers) {
-            result.put(a, factorsFrom.remove(factorsFrom.size() - 1));
+            result.put(a, shares.remove(shares.size() - 1));
         }
 
         Answer[] availableAnswers = question.getAvailableAnswers();
         // Available answers take the remaining shares in random order. An answer in both lists
         // keeps the later share, because put replaces the earlier one.
         for (int i=0; i<availableAnswers.length; i++) {
-            int factor = rnd.nextInt(factorsFrom.size());
-            result.put(availableAnswers[i], factorsFrom.remove(factor));
+            int index = rnd.nextInt(shares.size());
+            result.put(availableAnswers[i], shares.remove(index));
         }
 
         audienceAvailable = false;

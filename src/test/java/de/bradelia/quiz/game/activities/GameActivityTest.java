@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.bradelia.quiz.game.R;
-import de.bradelia.quiz.game.util.QuestionRepository;
+import de.bradelia.quiz.game.util.ViewUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -311,8 +311,8 @@ public class GameActivityTest {
         play(1000);
         assertTrue(drawerOpen());
         View tree = activity.findViewById(R.id.navigation_drawer);
-        ArrayList<View> stages = QuestionRepository.findViewsByTag((android.view.ViewGroup) tree, "stageImage");
-        ArrayList<View> prizes = QuestionRepository.findViewsByTag((android.view.ViewGroup) tree, "stagePrize");
+        ArrayList<View> stages = ViewUtils.findViewsByTag((android.view.ViewGroup) tree, "stageImage");
+        ArrayList<View> prizes = ViewUtils.findViewsByTag((android.view.ViewGroup) tree, "stagePrize");
         assertEquals(View.VISIBLE, stages.get(14).getVisibility());
         assertEquals(View.INVISIBLE, stages.get(13).getVisibility());
         assertEquals(prize(R.string.prize_at_stage15), ((TextView) prizes.get(0)).getText().toString());

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Looks up views of a layout by their tag.
  */
-public class QuestionRepository {
+public class ViewUtils {
 
     /**
      * @return every view below root whose tag equals the given tag, in layout order
